@@ -197,7 +197,7 @@ class SharedPref {
         return prefs.getString(KEY_MORTAR_URL, "")
     }
 
-    fun setMortarUrl(value: String) {
+    fun setMortarUrl(value: String?) {
         prefs.edit().putString(KEY_MORTAR_URL, value).apply()
     }
 
@@ -291,6 +291,60 @@ class SharedPref {
     fun setSelectedItemId(value: String) {
         prefs.edit().putString(KEY_SELECTED_ITEM_ID, value).apply()
     }
+
+    /*
+     * Property forms of the accessors above (sharedPref.token = …, pref.mortarUrl). Their JVM names
+     * differ from getX()/setX(), so both forms compile. mortarUrl takes null, which removes the key,
+     * so it reads as "" again.
+     */
+    @get:JvmName("token") @set:JvmName("token")
+    var token: String get() = getToken(); set(value) = setToken(value)
+    @get:JvmName("userType") @set:JvmName("userType")
+    var userType: String get() = getUserType(); set(value) = setUserType(value)
+    @get:JvmName("userConfirmState") @set:JvmName("userConfirmState")
+    var userConfirmState: Int get() = getUserConfirmState(); set(value) = setUserConfirmState(value)
+    @get:JvmName("phone") @set:JvmName("phone")
+    var phone: String get() = getPhone(); set(value) = setPhone(value)
+    @get:JvmName("baseUrl") @set:JvmName("baseUrl")
+    var baseUrl: String get() = getBaseUrl(); set(value) = setBaseUrl(value)
+    @get:JvmName("userId") @set:JvmName("userId")
+    var userId: Int get() = getUserId(); set(value) = setUserId(value)
+    @get:JvmName("channelId") @set:JvmName("channelId")
+    var channelId: Long get() = getChannelId(); set(value) = setChannelId(value)
+    @get:JvmName("userInfo") @set:JvmName("userInfo")
+    var userInfo: String get() = getUserInfo(); set(value) = setUserInfo(value)
+    @get:JvmName("deviceId") @set:JvmName("deviceId")
+    var deviceId: String get() = getDeviceId(); set(value) = setDeviceId(value)
+    @get:JvmName("channelData") @set:JvmName("channelData")
+    var channelData: String get() = getChannelData(); set(value) = setChannelData(value)
+    @get:JvmName("indexData") @set:JvmName("indexData")
+    var indexData: String get() = getIndexData(); set(value) = setIndexData(value)
+    @get:JvmName("serviceData") @set:JvmName("serviceData")
+    var serviceData: String get() = getServiceData(); set(value) = setServiceData(value)
+    @get:JvmName("mortarUrl") @set:JvmName("mortarUrl")
+    var mortarUrl: String? get() = getMortarUrl(); set(value) = setMortarUrl(value)
+    @get:JvmName("userPostionState") @set:JvmName("userPostionState")
+    var userPostionState: Int get() = getUserPostionState(); set(value) = setUserPostionState(value)
+    @get:JvmName("doorCache") @set:JvmName("doorCache")
+    var doorCache: String get() = getDoorCache(); set(value) = setDoorCache(value)
+    @get:JvmName("companyUrl") @set:JvmName("companyUrl")
+    var companyUrl: String get() = getCompanyUrl(); set(value) = setCompanyUrl(value)
+    @get:JvmName("archivesUrl") @set:JvmName("archivesUrl")
+    var archivesUrl: String get() = getArchivesUrl(); set(value) = setArchivesUrl(value)
+    @get:JvmName("singleVediosUrl") @set:JvmName("singleVediosUrl")
+    var singleVediosUrl: String get() = getSingleVediosUrl(); set(value) = setSingleVediosUrl(value)
+    @get:JvmName("fourVediosId") @set:JvmName("fourVediosId")
+    var fourVediosId: String get() = getFourVediosId(); set(value) = setFourVediosId(value)
+    @get:JvmName("fourVediosUrl") @set:JvmName("fourVediosUrl")
+    var fourVediosUrl: String get() = getFourVediosUrl(); set(value) = setFourVediosUrl(value)
+    @get:JvmName("nineVediosId") @set:JvmName("nineVediosId")
+    var nineVediosId: String get() = getNineVediosId(); set(value) = setNineVediosId(value)
+    @get:JvmName("nineVediosUrl") @set:JvmName("nineVediosUrl")
+    var nineVediosUrl: String get() = getNineVediosUrl(); set(value) = setNineVediosUrl(value)
+    @get:JvmName("selectedItemName") @set:JvmName("selectedItemName")
+    var selectedItemName: String get() = getSelectedItemName(); set(value) = setSelectedItemName(value)
+    @get:JvmName("selectedItemId") @set:JvmName("selectedItemId")
+    var selectedItemId: String get() = getSelectedItemId(); set(value) = setSelectedItemId(value)
 
     companion object {
 

@@ -5,10 +5,17 @@ package com.syrira.shenhai.mvpbase.model.bean
  */
 data class MakeOrderData(
         val money: String="",
-        val appid: String="",
-        val sign: String="",
-        val prepayid: String="",
-        val partnerid: String="",
-        val noncestr: String="",
-        val timestamp: String=""
-)
+        private val appid: String="",
+        private val sign: String="",
+        private val prepayid: String="",
+        private val partnerid: String="",
+        private val noncestr: String="",
+        private val timestamp: String=""
+) {
+    fun getAppid(): String = appid
+    fun getSign(): String = sign
+    fun getPrepayid(): String = prepayid
+    fun getPartnerid(): String = partnerid
+    fun getNoncestr(): String = noncestr
+    fun getTimestamp(): String = timestamp
+}

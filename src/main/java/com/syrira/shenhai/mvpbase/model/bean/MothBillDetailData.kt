@@ -4,14 +4,23 @@ package com.syrira.shenhai.mvpbase.model.bean
  * Totals and counts stay strings; month defaults to 0 and both lists to empty.
  */
 data class MothBillDetailData(
-        val allMoney:String="",
-        val allElectricMoney:String="",
-        val allElectricNum:String="",
-        val allWaterMoney:String="",
-        val allWaterNum:String="",
+        private val allMoney:String="",
+        private val allElectricMoney:String="",
+        private val allElectricNum:String="",
+        private val allWaterMoney:String="",
+        private val allWaterNum:String="",
         val month:Long=0,
-        val title:String="",
-        val waterList:List<WaterBillData> = listOf(),
-        val electricList:List<ElectricBillData> = listOf(),
+        private val title:String="",
+        private val waterList:List<WaterBillData> = listOf(),
+        private val electricList:List<ElectricBillData> = listOf(),
         val allNum:String=""
-)
+) {
+    fun getAllMoney(): String = allMoney
+    fun getAllElectricMoney(): String = allElectricMoney
+    fun getAllElectricNum(): String = allElectricNum
+    fun getAllWaterMoney(): String = allWaterMoney
+    fun getAllWaterNum(): String = allWaterNum
+    fun getTitle(): String = title
+    fun getWaterList(): List<WaterBillData> = waterList
+    fun getElectricList(): List<ElectricBillData> = electricList
+}

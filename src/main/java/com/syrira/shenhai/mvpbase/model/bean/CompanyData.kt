@@ -1,0 +1,5 @@
+package com.syrira.shenhai.mvpbase.model.bean
+
+data class CompanyData(
+    val list: List<CompanyBean> = listOf()
+)

@@ -1,0 +1,3 @@
+package com.syrira.shenhai.mvpbase.model.bean
+
+class CompanyServiceTypeData

@@ -1,0 +1,7 @@
+package com.syrira.shenhai.mvpbase.model.bean
+
+data class CompanyShowBean(
+    val showName: String = "",
+    val showSlogen: String = "",
+    val showThumbnail: String = ""
+)

@@ -1,0 +1,6 @@
+package com.syrira.shenhai.mvpbase.model.bean
+
+data class Guide(
+    val guideIcon: String = "",
+    val guideClassify: String = ""
+)

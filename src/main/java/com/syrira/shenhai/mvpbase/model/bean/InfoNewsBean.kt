@@ -1,0 +1,9 @@
+package com.syrira.shenhai.mvpbase.model.bean
+
+data class InfoNewsBean(
+    val informationPublishTitle: String = "",
+    val informationPublishThumbnail: String = "",
+    val informationPublishTime: Long = 0L,
+    val classifyName: String = "",
+    val classifyColor: Int = 0
+)

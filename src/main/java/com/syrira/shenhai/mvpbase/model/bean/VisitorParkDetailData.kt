@@ -1,0 +1,6 @@
+package com.syrira.shenhai.mvpbase.model.bean
+
+data class VisitorParkDetailData(
+    val buildName: String = "",
+    val floorContracts: MutableList<FloorContract> = mutableListOf()
+)
