@@ -67,7 +67,7 @@ class MyJpushReceiver : BroadcastReceiver() {
                             // Navigates only when the push's userMobile and channelId equal the
                             // stored phone and channelId.
                             if (context.getSharedPref().phone == json.optString("userMobile") &&
-                                    context.getSharedPref().channelId == json.optInt("channelId")) {
+                                    context.getSharedPref().channelId == json.optLong("channelId")) {
                                 if (!json.isNull("workOrder")) {
                                     Log.e("Lody", ApiConfig.getH5Url(context,
                                             json.optString("workOrder")))
