@@ -69,6 +69,15 @@ public final class ParkServer {
         route(FRONT, "api/user/login", false, this::login);
         route(FRONT, "api/myData/getUserDetail", true, this::getUserDetail);
         route(MORTAR, "api/energy/getRule", true, this::getHydroelectricityRule);
+
+        // Energy and property service: service orders, meters, monthly bills, recharge orders and records
+        route(MORTAR, "api/orderServiceApi/getOrderServiceList", true, this::getOrderServiceList);
+        route(MORTAR, "api/energy/getEquipmentList", true, this::getEquipmentList);
+        route(MORTAR, "api/energy/payDetail", true, this::payDetail);
+        route(MORTAR, "api/energy/pay", true, this::pay);
+        route(MORTAR, "api/energy/getPayRecord", true, this::getPayRecord);
+        route(MORTAR, "api/energy/getMonthBill", true, this::getMonthBill);
+        route(MORTAR, "api/energy/getMonthBillDetail", true, this::getMonthBillDetail);
     }
 
     // ---------------------------------------------------------------- handlers
@@ -154,6 +163,194 @@ public final class ParkServer {
         data.add("money", device.get("money"));
         data.add("rule", rule);
         return data;
+    }
+
+    // ---------------------------------------------------------------- energy and property service
+
+    /** The user's property-service orders in this park, newest first; "total" is the number of pages. */
+    private Object getOrderServiceList(Req r) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : rows("serviceOrders")) {
+            if (o.get("channelId").getAsLong() == r.channelId() && o.get("userId").equals(r.user.get("userId"))) mine.add(o);
+        }
+        mine.sort((a, b) -> Long.compare(b.get("osCreateTime").getAsLong(), a.get("osCreateTime").getAsLong()));
+        int index = Math.max(1, r.integer("pageIndex")), size = Math.max(1, r.integer("pageSize"));
+        JsonArray list = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(mine.size(), index * size); i++) list.add(mine.get(i));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", (mine.size() + size - 1) / size);
+        data.addProperty("pageIndex", index);
+        data.addProperty("pageSize", size);
+        data.add("list", list);
+        return data;
+    }
+
+    /** The meters of the user's company in this park. */
+    private List<JsonObject> companyDevices(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject d : rows("devices")) {
+            if (d.get("channelId").getAsLong() == r.channelId() && d.get("companyId").equals(r.user.get("companyId"))) list.add(d);
+        }
+        return list;
+    }
+
+    /** One of the company's meters, or a refusal. */
+    private JsonObject companyDevice(Req r, int eqId) {
+        for (JsonObject d : companyDevices(r)) {
+            if (d.get("eqId").getAsInt() == eqId) return d;
+        }
+        throw new Fail(CODE_FAIL, "设备不存在：eqId=" + eqId);
+    }
+
+    /** The company, the park, and its water and electricity meters with their balances. */
+    private Object getEquipmentList(Req r) {
+        JsonObject company = find("companies", "companyId", r.user.get("companyId").getAsLong());
+        JsonArray water = new JsonArray(), electric = new JsonArray();
+        for (JsonObject d : companyDevices(r)) {
+            JsonObject m = new JsonObject();
+            for (String key : new String[]{"eqId", "eqName", "type", "money"}) m.add(key, d.get(key));
+            m.add("ruleId", d.get("wrId"));
+            (d.get("type").getAsInt() == 1 ? water : electric).add(m);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("companyName", company == null ? "" : company.get("companyName").getAsString());
+        data.add("areaInfo", r.park.get("channelName"));
+        data.add("waterList", water);
+        data.add("electricList", electric);
+        return data;
+    }
+
+    /** A meter's name, type, balance and the rate taken from a recharge. */
+    private Object payDetail(Req r) {
+        JsonObject d = companyDevice(r, r.integer("eqId"));
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"image", "eqName", "money", "rate", "rateUnit", "type"}) data.add(key, d.get(key));
+        return data;
+    }
+
+    /** Places a recharge order for a meter; it stays unpaid (no payment service answers here). */
+    private Object pay(Req r) {
+        JsonObject d = companyDevice(r, r.integer("eqId"));
+        java.math.BigDecimal price;
+        try {
+            price = new java.math.BigDecimal(r.opt("price").trim());
+        } catch (NumberFormatException e) {
+            price = java.math.BigDecimal.ZERO;
+        }
+        if (price.signum() <= 0) throw new Fail(CODE_FAIL, "请输入正确的充值金额");
+        JsonArray orders = db.getAsJsonArray("energyOrders");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orders.size() + 1);
+        order.add("eqId", d.get("eqId"));
+        order.add("userId", r.user.get("userId"));
+        order.addProperty("price", price.toPlainString());
+        order.addProperty("prepayid", "prepay" + new java.math.BigInteger(64, random).toString(16));
+        order.addProperty("paid", false);
+        orders.add(order);
+        JsonObject data = new JsonObject();
+        data.addProperty("money", price.toPlainString());
+        data.addProperty("appid", "wxstubappid");
+        data.addProperty("partnerid", "1900000000");
+        data.add("prepayid", order.get("prepayid"));
+        data.addProperty("noncestr", new java.math.BigInteger(64, random).toString(16));
+        data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        data.addProperty("sign", new java.math.BigInteger(128, random).toString(16));
+        return data;
+    }
+
+    /** The paid recharges of the company's water (type 1) or electricity (type 2) meters, newest first. */
+    private Object getPayRecord(Req r) {
+        int type = r.integer("type");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject d : companyDevices(r)) {
+            if (d.get("type").getAsInt() != type) continue;
+            for (JsonObject rec : rows("rechargeRecords")) {
+                if (!rec.get("eqId").equals(d.get("eqId"))) continue;
+                JsonObject m = rec.deepCopy();
+                m.add("eqName", d.get("eqName"));
+                m.addProperty("type", type);
+                list.add(m);
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        JsonObject data = new JsonObject();
+        data.add("list", array);
+        return data;
+    }
+
+    /** The company's monthly bill of one month (start of month in ms), from its meters' readings. */
+    private JsonObject monthBill(Req r, long month) {
+        java.math.BigDecimal waterMoney = java.math.BigDecimal.ZERO, waterNum = waterMoney, elecMoney = waterMoney, elecNum = waterMoney;
+        JsonArray water = new JsonArray(), electric = new JsonArray();
+        for (JsonObject d : companyDevices(r)) {
+            for (JsonObject reading : rows("meterReadings")) {
+                if (!reading.get("eqId").equals(d.get("eqId")) || reading.get("month").getAsLong() != month) continue;
+                java.math.BigDecimal num = reading.get("useNum").getAsBigDecimal(), money = reading.get("money").getAsBigDecimal();
+                JsonObject row = new JsonObject();
+                row.add("eqName", d.get("eqName"));
+                row.addProperty("useNum", num.toPlainString());
+                row.addProperty("money", money.setScale(2).toPlainString());
+                if (d.get("type").getAsInt() == 1) {
+                    water.add(row);
+                    waterNum = waterNum.add(num);
+                    waterMoney = waterMoney.add(money);
+                } else {
+                    electric.add(row);
+                    elecNum = elecNum.add(num);
+                    elecMoney = elecMoney.add(money);
+                }
+            }
+        }
+        if (water.isEmpty() && electric.isEmpty()) return null;
+        JsonObject bill = new JsonObject();
+        bill.addProperty("month", month);
+        bill.addProperty("title", java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月水电账单")
+                .format(java.time.Instant.ofEpochMilli(month).atZone(java.time.ZoneId.of("Asia/Shanghai"))));
+        bill.addProperty("allMoney", waterMoney.add(elecMoney).setScale(2).toPlainString());
+        bill.addProperty("allWaterMoney", waterMoney.setScale(2).toPlainString());
+        bill.addProperty("allWaterNum", waterNum.toPlainString());
+        bill.addProperty("allElectricMoney", elecMoney.setScale(2).toPlainString());
+        bill.addProperty("allElectricNum", elecNum.toPlainString());
+        bill.add("waterList", water);
+        bill.add("electricList", electric);
+        return bill;
+    }
+
+    /** The months the company has bills for, newest first, with their totals. */
+    private Object getMonthBill(Req r) {
+        java.util.TreeSet<Long> months = new java.util.TreeSet<>(java.util.Comparator.reverseOrder());
+        for (JsonObject reading : rows("meterReadings")) months.add(reading.get("month").getAsLong());
+        JsonArray list = new JsonArray();
+        for (long month : months) {
+            JsonObject bill = monthBill(r, month);
+            if (bill == null) continue;
+            JsonObject m = new JsonObject();
+            m.addProperty("time", month);
+            m.add("title", bill.get("title"));
+            m.addProperty("allMoney", bill.get("allMoney").getAsBigDecimal());
+            m.addProperty("waterMoney", bill.get("allWaterMoney").getAsBigDecimal());
+            m.addProperty("electricMoney", bill.get("allElectricMoney").getAsBigDecimal());
+            m.addProperty("waterNum", bill.get("allWaterNum").getAsBigDecimal());
+            m.addProperty("electricNum", bill.get("allElectricNum").getAsBigDecimal());
+            list.add(m);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    private Object getMonthBillDetail(Req r) {
+        long month;
+        try {
+            month = Long.parseLong(r.str("month").trim());
+        } catch (NumberFormatException e) {
+            throw new Fail(CODE_FAIL, "参数格式错误：month");
+        }
+        JsonObject bill = monthBill(r, month);
+        if (bill == null) throw new Fail(CODE_FAIL, "该月暂无账单");
+        return bill;
     }
 
     // ---------------------------------------------------------------- state and data helpers
@@ -386,6 +583,11 @@ public final class ParkServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** A table of the live state (rows may be read and added), e.g. to check or prepare what a test needs. */
+    public synchronized JsonArray table(String name) {
+        return db.getAsJsonArray(name);
     }
 
     /** The code last issued to phone by sendCode and not yet used by login, or null: the SMS a test "received". */

@@ -85,7 +85,7 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
         electric_recharge_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                mPresenter.weixinPay("0.25",eqId,eqType)
+                mPresenter.weixinPay(recharge_money_edt.text.toString(),eqId,eqType)
 
 
             }
@@ -145,7 +145,7 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
         }
 
         equipment_name_tv.text = data.eqName
-        balance_num_tv.text = data.money.toString() + "kW·h" + " 元"
+        balance_num_tv.text = data.money.toString() + " 元"
 
         when (data.rateUnit){
             1->{
