@@ -69,6 +69,9 @@ public final class ParkServer {
         route(FRONT, "api/user/login", false, this::login);
         route(FRONT, "api/myData/getUserDetail", true, this::getUserDetail);
         route(MORTAR, "api/energy/getRule", true, this::getHydroelectricityRule);
+        // start and login: park records of a device, company choice
+        route(CENTRE, "apps/deviceLog/deleteDeviceLog", false, this::deleteDeviceLog);
+        route(FRONT, "api/user/getCompany", true, this::getCompany);
     }
 
     // ---------------------------------------------------------------- handlers
@@ -153,6 +156,33 @@ public final class ParkServer {
         data.add("eqName", device.get("eqName"));
         data.add("money", device.get("money"));
         data.add("rule", rule);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- start and login
+
+    /** Forgets that this device logged in to the park, so it leaves the device's "recordList". */
+    private Object deleteDeviceLog(Req r) {
+        long channelId = Long.parseLong(r.str("channelId"));
+        LinkedHashSet<Long> parks = deviceLog.get(r.str("deviceId"));
+        if (parks == null || !parks.remove(channelId)) throw new Fail(CODE_FAIL, "记录不存在");
+        return new JsonObject();
+    }
+
+    /** This park's companies whose name holds the typed text. */
+    private Object getCompany(Req r) {
+        String str = r.opt("str").trim();
+        JsonArray list = new JsonArray();
+        for (JsonObject company : rows("companies")) {
+            if (company.get("channelId").getAsLong() == r.channelId() && company.get("companyName").getAsString().contains(str)) {
+                JsonObject c = new JsonObject();
+                c.add("companyId", company.get("companyId"));
+                c.add("companyName", company.get("companyName"));
+                list.add(c);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         return data;
     }
 
