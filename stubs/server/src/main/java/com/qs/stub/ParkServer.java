@@ -78,6 +78,9 @@ public final class ParkServer {
         route(MORTAR, "api/energy/getPayRecord", true, this::getPayRecord);
         route(MORTAR, "api/energy/getMonthBill", true, this::getMonthBill);
         route(MORTAR, "api/energy/getMonthBillDetail", true, this::getMonthBillDetail);
+        // start and login: park records of a device, company choice
+        route(CENTRE, "apps/deviceLog/deleteDeviceLog", false, this::deleteDeviceLog);
+        route(FRONT, "api/user/getCompany", true, this::getCompany);
     }
 
     // ---------------------------------------------------------------- handlers
@@ -335,6 +338,33 @@ public final class ParkServer {
             m.addProperty("waterNum", bill.get("allWaterNum").getAsBigDecimal());
             m.addProperty("electricNum", bill.get("allElectricNum").getAsBigDecimal());
             list.add(m);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- start and login
+
+    /** Forgets that this device logged in to the park, so it leaves the device's "recordList". */
+    private Object deleteDeviceLog(Req r) {
+        long channelId = Long.parseLong(r.str("channelId"));
+        LinkedHashSet<Long> parks = deviceLog.get(r.str("deviceId"));
+        if (parks == null || !parks.remove(channelId)) throw new Fail(CODE_FAIL, "记录不存在");
+        return new JsonObject();
+    }
+
+    /** This park's companies whose name holds the typed text. */
+    private Object getCompany(Req r) {
+        String str = r.opt("str").trim();
+        JsonArray list = new JsonArray();
+        for (JsonObject company : rows("companies")) {
+            if (company.get("channelId").getAsLong() == r.channelId() && company.get("companyName").getAsString().contains(str)) {
+                JsonObject c = new JsonObject();
+                c.add("companyId", company.get("companyId"));
+                c.add("companyName", company.get("companyName"));
+                list.add(c);
+            }
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
