@@ -23,7 +23,7 @@ class AssessSelectItemPresenter(private val mContext: Context) :
 
                 // This is an overload, not an override. Only the Any handler above calls it.
                 fun onNext(it: List<AssessItemData>) {
-                    mView!!.loadSuccess(it)
+                    mView!!.loadSuccess(it.toMutableList())
                 }
             })
             .run { addSubscribe(this) }

@@ -6,7 +6,7 @@
  * The app keeps its own host names; its JVM is pointed at this server as HTTP proxy
  * (routeJvmThroughProxy), so each request names the host it was meant for, and is dispatched on
  * (host role, path). A park with "host": "park1.example" is served as http://park1.example/ (the
- * channelMediaFrontUrl, Retrofit base) and http://mortar|company|archives.park1.example/.
+ * channelMediaFrontUrl, Retrofit base) and http://mortar|company|archives|oss.park1.example/ (oss: its picture storage).
  *
  * Every answer is the envelope {"code", "message", "data"}; CODE_OK means success. An endpoint typed
  * HttpResponse<Any> in the app should still answer a non-null data, or the app's subscriber gets no onNext.
@@ -60,6 +60,8 @@ public final class ParkServer {
 
     /** Host roles: the user centre and the four servers of each park. */
     static final String CENTRE = "centre", FRONT = "front", MORTAR = "mortar", COMPANY = "company", ARCHIVES = "archives";
+    /** The park's picture storage (an Alibaba OSS endpoint); its requests are objects, not API calls. */
+    static final String OSS = "oss";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -69,6 +71,20 @@ public final class ParkServer {
         route(FRONT, "api/user/login", false, this::login);
         route(FRONT, "api/myData/getUserDetail", true, this::getUserDetail);
         route(MORTAR, "api/energy/getRule", true, this::getHydroelectricityRule);
+
+        // assessment: daily records, their companies, projects, items and messages; the OSS config for photos
+        route(ARCHIVES, "api/user/assessDailyRecordCount", true, this::assessRecordCount);
+        route(ARCHIVES, "api/user/notRead", true, this::assessNotRead);
+        route(ARCHIVES, "api/user/assessDailyRecordList", true, this::assessRecordList);
+        route(ARCHIVES, "api/user/assessMessageList", true, this::assessMessageList);
+        route(ARCHIVES, "api/user/getAllAreaListForAPP", true, this::assessAreaList);
+        route(ARCHIVES, "api/user/companyList", true, this::assessCompanyList);
+        route(ARCHIVES, "api/user/assessProjectList", true, this::assessProjectList);
+        route(ARCHIVES, "api/user/assessItemList", true, this::assessItemList);
+        route(ARCHIVES, "api/user/assessDailyRecordAdd", true, this::assessRecordAdd);
+        route(ARCHIVES, "api/user/assessDailyRecordDetail", true, this::assessRecordDetail);
+        route(ARCHIVES, "api/user/assessDailyRecordDelete", true, this::assessRecordDelete);
+        route(FRONT, "api/systemOss/systemOssByUrl", true, this::systemOssByUrl);
     }
 
     // ---------------------------------------------------------------- handlers
@@ -153,6 +169,236 @@ public final class ParkServer {
         data.add("eqName", device.get("eqName"));
         data.add("money", device.get("money"));
         data.add("rule", rule);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- assessment
+
+    /** This user's records this week (from Monday) and this month, the companies of this month's, unread messages. */
+    private Object assessRecordCount(Req r) {
+        JsonObject user = user(r.str("phone"), r.channelId());
+        if (user == null) throw new Fail(CODE_FAIL, "用户不存在");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        String week = today.with(java.time.DayOfWeek.MONDAY).toString(), month = today.toString().substring(0, 7);
+        int weekNum = 0, monthNum = 0;
+        java.util.Set<String> companies = new java.util.HashSet<>();
+        for (JsonObject rec : parkRows("assessRecords", r)) {
+            String time = rec.get("assessDailyRecordCreateTime").getAsString();
+            if (rec.get("staffUserId").getAsLong() != user.get("userId").getAsLong()) continue;
+            if (time.compareTo(week) >= 0) weekNum++;
+            if (time.startsWith(month)) {
+                monthNum++;
+                companies.add(rec.get("assessDailyRecordCompanyId").getAsString());
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("weekNum", weekNum);
+        data.addProperty("monthNum", monthNum);
+        data.addProperty("companyNum", companies.size());
+        data.addProperty("noRead", unreadMessages(r));
+        return data;
+    }
+
+    private Object assessNotRead(Req r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("notRead", unreadMessages(r));
+        return data;
+    }
+
+    private int unreadMessages(Req r) {
+        int n = 0;
+        for (JsonObject m : myMessages(r)) if (m.get("read").getAsInt() == 0) n++;
+        return n;
+    }
+
+    private List<JsonObject> myMessages(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : parkRows("assessMessages", r)) {
+            if (m.get("userId").getAsLong() == r.user.get("userId").getAsLong()) list.add(m);
+        }
+        list.sort((a, b) -> b.get("assessMessageCreateTime").getAsString().compareTo(a.get("assessMessageCreateTime").getAsString()));
+        return list;
+    }
+
+    /** The user's messages, newest first; the page handed out is read from then on. */
+    private Object assessMessageList(Req r) {
+        JsonObject data = page(myMessages(r), r, "list");
+        for (JsonElement m : data.getAsJsonArray("list")) find("assessMessages", "assessMessageId", m.getAsJsonObject().get("assessMessageId").getAsLong()).addProperty("read", 1);
+        return data;
+    }
+
+    /** The park's records, newest first, of the companies in the chosen park area / area number (empty: all). */
+    private Object assessRecordList(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject rec : parkRows("assessRecords", r)) {
+            JsonObject view = assessRecordView(rec);
+            if (inArea(view, r)) list.add(view);
+        }
+        list.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        return page(list, r, "list");
+    }
+
+    private Object assessRecordDetail(Req r) {
+        return assessRecordView(assessRecord(r));
+    }
+
+    private Object assessRecordDelete(Req r) {
+        db.getAsJsonArray("assessRecords").remove(assessRecord(r));
+        return new JsonObject();
+    }
+
+    private JsonObject assessRecord(Req r) {
+        JsonObject rec = find("assessRecords", "recordId", r.integer("recordId"));
+        if (rec == null || rec.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "记录不存在");
+        return rec;
+    }
+
+    /** A stored record with its company's areas, project, item and staff, under the names the list and detail read. */
+    private JsonObject assessRecordView(JsonObject rec) {
+        JsonObject v = rec.deepCopy();
+        JsonObject company = areaNames(find("assessCompanies", "companyId", rec.get("assessDailyRecordCompanyId").getAsLong()).deepCopy());
+        JsonObject project = find("assessProjects", "assessProjectId", rec.get("assessDailyRecordProjectId").getAsLong());
+        JsonObject item = find("assessItems", "assessItemId", rec.get("assessDailyRecordItemId").getAsLong());
+        for (String key : new String[]{"companyId", "companyFirstAreaId", "companySecAreaId", "firstAreaName", "secAreaName"}) v.add(key, company.get(key));
+        for (String key : new String[]{"assessItemName", "assessItemType", "assessItemScore"}) v.add(key, item.get(key));
+        v.add("companyName", rec.get("assessDailyRecordCompanyName"));
+        v.add("projectName", project.get("assessProjectName"));
+        v.add("assessProjectName", project.get("assessProjectName"));
+        v.add("createTime", rec.get("assessDailyRecordCreateTime"));
+        v.add("recordType", rec.get("assessDailyRecordType"));
+        v.add("assessDailyRecordDays", rec.get("assessDailyRecordDay"));
+        v.add("staffName", find("users", "userId", rec.get("staffUserId").getAsLong()).get("userName"));
+        v.add("assessStaffName", v.get("staffName"));
+        return v;
+    }
+
+    private Object assessRecordAdd(Req r) {
+        JsonObject company = find("assessCompanies", "companyId", r.integer("assessDailyRecordCompanyId"));
+        JsonObject item = find("assessItems", "assessItemId", r.integer("assessDailyRecordItemId"));
+        if (company == null || company.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "企业不存在");
+        if (item == null || item.get("assessItemProjectId").getAsInt() != r.integer("assessDailyRecordProjectId")) throw new Fail(CODE_FAIL, "事项不存在");
+        long id = 0;
+        for (JsonObject rec : rows("assessRecords")) id = Math.max(id, rec.get("recordId").getAsLong());
+        JsonObject rec = new JsonObject();
+        rec.addProperty("recordId", id + 1);
+        rec.addProperty("channelId", r.channelId());
+        rec.add("staffUserId", r.user.get("userId"));
+        for (String key : new String[]{"CompanyId", "ProjectId", "Type", "ItemId", "Day"}) rec.addProperty("assessDailyRecord" + key, r.integer("assessDailyRecord" + key));
+        for (String key : new String[]{"CompanyName", "Detail", "Image", "LabelJson"}) rec.addProperty("assessDailyRecord" + key, r.opt("assessDailyRecord" + key));
+        rec.addProperty("assessDailyRecordCreateTime", r.str("assessDailyRecordCreateTime"));
+        db.getAsJsonArray("assessRecords").add(rec);
+        return new JsonObject();
+    }
+
+    /** The park's areas, each with its area numbers (secondList). */
+    private Object assessAreaList(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject area : parkRows("areas", r)) {
+            if (area.get("areaParentId").getAsLong() != 0) continue;
+            JsonArray second = new JsonArray();
+            for (JsonObject sub : parkRows("areas", r)) {
+                if (sub.get("areaParentId").getAsLong() == area.get("areaId").getAsLong()) second.add(sub);
+            }
+            JsonObject first = area.deepCopy();
+            first.add("secondList", second);
+            list.add(first);
+        }
+        JsonObject data = new JsonObject();
+        data.add("buildProList", list);
+        return data;
+    }
+
+    /** The park's companies whose name holds companyName, in the chosen area / area number. */
+    private Object assessCompanyList(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject company : parkRows("assessCompanies", r)) {
+            if (company.get("companyName").getAsString().contains(r.opt("companyName").trim()) && inArea(company, r)) {
+                list.add(areaNames(company.deepCopy()));
+            }
+        }
+        return page(list, r, "partList");
+    }
+
+    private JsonObject areaNames(JsonObject company) {
+        company.add("firstAreaName", find("areas", "areaId", company.get("companyFirstAreaId").getAsLong()).get("areaName"));
+        company.add("secAreaName", find("areas", "areaId", company.get("companySecAreaId").getAsLong()).get("areaName"));
+        return company;
+    }
+
+    private static boolean inArea(JsonObject company, Req r) {
+        String first = r.opt("firstAreaId"), second = r.opt("secondAreaId");
+        return (first.isEmpty() || first.equals(company.get("companyFirstAreaId").getAsString()))
+                && (second.isEmpty() || second.equals(company.get("companySecAreaId").getAsString()));
+    }
+
+    private Object assessProjectList(Req r) {
+        return parkRows("assessProjects", r);
+    }
+
+    /** The items of one project of one type (1 加分项, 2 减分项, 3 其他项). */
+    private Object assessItemList(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject item : rows("assessItems")) {
+            if (item.get("assessItemProjectId").getAsInt() == r.integer("projectId") && item.get("assessItemType").getAsInt() == r.integer("type")) list.add(item);
+        }
+        return list;
+    }
+
+    /** Where the park of a front URL keeps its pictures: this stub's OSS host of that park (see oss). */
+    private Object systemOssByUrl(Req r) {
+        for (JsonObject park : rows("parks")) {
+            String host = park.get("host").getAsString();
+            if (!r.str("url").equals("http://" + host)) continue;
+            JsonObject data = new JsonObject();
+            data.addProperty("systemOssChannelName", "channel" + park.get("channelId").getAsString());
+            data.addProperty("systemOssBucket", "park-pictures");
+            data.addProperty("systemOssEndpoint", "http://" + OSS + "." + host);
+            data.addProperty("accessKeyId", "sts-key-" + r.user.get("userId").getAsString());
+            data.addProperty("accessKeySecret", "sts-secret");
+            data.addProperty("securityToken", "sts-token");
+            return data;
+        }
+        throw new Fail(CODE_FAIL, "未配置存储：" + r.opt("url"));
+    }
+
+    /** The OSS endpoint of a park: a PutObject (PUT of the bytes to /objectKey) is stored and answered 200; GET reads it back. */
+    private void oss(HttpExchange ex, String key, byte[] raw) throws IOException {
+        byte[] out;
+        synchronized (this) {
+            if ("PUT".equals(ex.getRequestMethod())) {
+                ossObjects.put(key, raw);
+                ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(raw)) + "\"");
+                out = new byte[0];
+            } else {
+                out = ossObjects.get(key);
+            }
+        }
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null || out.length == 0 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (out != null) os.write(out);
+        }
+    }
+
+    private final Map<String, byte[]> ossObjects = new HashMap<>();
+
+    /** The rows of table that belong to the request's park. */
+    List<JsonObject> parkRows(String table, Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : rows(table)) if (row.get("channelId").getAsLong() == r.channelId()) list.add(row);
+        return list;
+    }
+
+    /** Page pageIndex (from 1) of pageSize rows, with the number of pages and rows, under listKey. */
+    static JsonObject page(List<JsonObject> all, Req r, String listKey) {
+        int index = r.integer("pageIndex"), size = r.integer("pageSize");
+        JsonArray list = new JsonArray();
+        for (int i = Math.max(0, (index - 1) * size); i < Math.min(all.size(), index * size); i++) list.add(all.get(i));
+        JsonObject data = new JsonObject();
+        data.addProperty("pages", (all.size() + size - 1) / size);
+        data.addProperty("total", all.size());
+        data.addProperty("pageIndex", index);
+        data.addProperty("pageSize", size);
+        data.add(listKey, list);
         return data;
     }
 
@@ -270,6 +516,10 @@ public final class ParkServer {
         String path = uri.getPath().replaceAll("/+", "/").replaceFirst("^/", "");
         byte[] raw = ex.getRequestBody().readAllBytes();
         Target target = hosts.get(host);
+        if (target != null && OSS.equals(target.role())) {
+            oss(ex, host + "/" + path, raw);
+            return;
+        }
         Route route = target == null ? null : routes.get(target.role() + " " + path);
         int status = 200;
         JsonObject envelope;
@@ -346,7 +596,7 @@ public final class ParkServer {
         for (JsonObject park : rows("parks")) {
             String host = park.get("host").getAsString();
             hosts.put(host, new Target(FRONT, park));
-            for (String role : new String[]{MORTAR, COMPANY, ARCHIVES}) hosts.put(role + "." + host, new Target(role, park));
+            for (String role : new String[]{MORTAR, COMPANY, ARCHIVES, OSS}) hosts.put(role + "." + host, new Target(role, park));
         }
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -378,6 +628,7 @@ public final class ParkServer {
         codes.clear();
         sessions.clear();
         deviceLog.clear();
+        ossObjects.clear();
     }
 
     public int port() {

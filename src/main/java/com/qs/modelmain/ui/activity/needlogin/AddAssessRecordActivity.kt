@@ -86,6 +86,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         if (CompanyIdIntent!=0) {
             //接收企业名称
             companyNameIntent = intent.getStringExtra("companyName")
+            assessDailyRecordCompanyName = companyNameIntent
             assessDailyRecordCompanyId = CompanyIdIntent
             tv_select_company.text = companyNameIntent
         }
@@ -166,7 +167,9 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         adapter1.setOnItemClickListener { _, _, position ->
             assessDailyRecordItemId = -1
             // The specific item depends on project and type, so changing the type clears the
-            // chosen item and the shown change-time text.
+            // chosen item (also the one kept for onResume) and the shown change-time text.
+            mContext.getSharedPref().selectedItemName = ""
+            mContext.getSharedPref().selectedItemId = ""
             item_name_show.text = "选择具体事项" //点击其他的事项之后需要把当前的具体事项和选摆时间重置
             changed_time_show.text = "选择整改时间"//点击其他的事项之后需要把当前的具体事项和选摆时间重置
             if (position == position) {
@@ -327,6 +330,9 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
                 "请添加具体事项".toast()
                 return@setOnClickListener
             }
+            if (day_tv.visibility == View.VISIBLE) {
+                assessDailyRecordDay = changed_time_edt.text.toString().toIntOrNull() ?: 0
+            }
 
             //整改建议传递
             for (id in list2) {
@@ -408,9 +414,8 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
             //自定义天数
             if (day_tv.visibility == View.VISIBLE) {
                 // day_tv is visible only after the custom option is chosen in the dialog, and then
-                // the typed day count replaces any preset. toInt() throws NumberFormatException if
-                // the field is empty or not numeric.
-                assessDailyRecordDay = changed_time_edt.text.toString().toInt()
+                // the typed day count replaces any preset; an empty field counts as no days.
+                assessDailyRecordDay = changed_time_edt.text.toString().toIntOrNull() ?: 0
             }
             Log.e("自定义输入的天数为",assessDailyRecordDay.toString())
 
@@ -694,7 +699,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
             //选择企业进行相关操作
                 100 -> {
                     assessDailyRecordCompanyId = data?.getIntExtra("companyId", -1)!!
-                    assessDailyRecordCompanyName = data?.getStringExtra("companyName")
+                    assessDailyRecordCompanyName = data!!.getStringExtra("companyName")
                     tv_select_company.text = assessDailyRecordCompanyName
                 }
                 188//选择图片

@@ -79,7 +79,7 @@ class AssessRecordDetailActivity : BaseActivity<AssessDetailPresenter>(), Assess
 
         // The request is sent after the adapter is attached, because the success callback fills
         // the adapter's list.
-        mPresenter.getrRcordDetail(recordId)
+        mPresenter.getrRcordDetail(recordId.toLong())
     }
 
     override fun getrRcordDetailSuccess(data: AssessRecordDetailData) {
@@ -180,7 +180,7 @@ class AssessRecordDetailActivity : BaseActivity<AssessDetailPresenter>(), Assess
             quxiao_btn_tv.setOnClickListener { disMissdeleteDialog() }
             ensure_btn_tv.setOnClickListener {
                 //删除
-                mPresenter.deleteRecord(recordId)
+                mPresenter.deleteRecord(recordId.toLong())
                 disMissdeleteDialog()
             }
         }

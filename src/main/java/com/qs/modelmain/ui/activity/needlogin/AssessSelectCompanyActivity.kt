@@ -98,9 +98,9 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
         }
 
         tv_ack_select.setOnClickListener(View.OnClickListener {
-            // -1 means nothing is chosen yet; confirming then only shows a toast and the activity
-            // stays open.
-            if (selectedCompanyPosition == -1) {
+            // -1 (or a preset row a search did not return) means nothing is chosen yet; confirming
+            // then only shows a toast and the activity stays open.
+            if (selectedCompanyPosition !in list.indices) {
                 "请先选择企业".toast()
                 return@OnClickListener
             }
