@@ -14,6 +14,8 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.qs.modelmain.R
 import com.syrira.shenhai.mvpbase.App
+import com.syrira.shenhai.mvpbase.model.bean.AppEntrance
+import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import java.text.NumberFormat
 
 /**
@@ -26,6 +28,37 @@ object ParkUtils {
      */
     fun addAlias(phone: String) {
         JPushInterface.setAlias(App.getInstance(), 1, phone)
+    }
+
+    /**
+     * 首页快捷入口的去处：路由，或网页地址（含 http）；本版本不支持的入口为 ""。
+     * 类型 2 园区信息，4 园区服务，5 企业服务（类型 1 新闻中心、门禁 4/4 由首页自己处理）
+     */
+    fun indexTabChoose(context: Context, entrance: AppEntrance): String = when (entrance.appEntranChooseType) {
+        2 -> when (entrance.appEntranChooseTypeType) {
+            1 -> "/main/activity"
+            2 -> "/main/notice"
+            3 -> "/main/business"
+            4 -> "/main/parkMsg"
+            5 -> "/main/enterGuide"
+            6 -> ApiConfig.getH5Url(context, "parkShow")
+            else -> ""
+        }
+        4 -> when (entrance.appEntranChooseTypeType) {
+            1 -> ApiConfig.getH5Url(context, "roomReservation")
+            2 -> "/needLogin/fieldOrder"
+            3 -> "/main/security"
+            4 -> "/main/doorCheck"
+            5 -> "/needLogin/propertyServiceCenter"
+            else -> ""
+        }
+        5 -> when (entrance.appEntranChooseTypeType) {
+            1 -> "/needLogin/manageVisitorCompany"
+            2 -> "/needLogin/companyServiceCenter"
+            3 -> "/needLogin/rechargeCenter"
+            else -> ""
+        }
+        else -> ""
     }
 
     fun isPhone(phone: String): Boolean = Regex("^1\\d{10}$").matches(phone)

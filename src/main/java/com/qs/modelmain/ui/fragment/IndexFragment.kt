@@ -218,7 +218,7 @@ class IndexFragment : BaseFragment<IndexPresenter>(), IndexView, View.OnClickLis
                     if (userConfirm != 3) {
                         activity.showCheckDialog(userConfirm)
                         return
-                    } else if (tabList[position].appEntranChooseType == 1) {
+                    } else if (tabList[position].appEntranChooseTypeType == 1) {
                         //仅限企业管理员
                         if (mContext.sharedPref.userType != "企业管理员") {
                             ToastUtil.shortShow("该服务仅面向企业管理员用户")

@@ -61,6 +61,7 @@ class MyFragment : BaseFragment<MyPresenter>(), MyView, View.OnClickListener {
             userInfoData = gson.fromJson<UseInfoBean>(mContext.sharedPref.userInfo, UseInfoBean::class.java)
             loadUpdateCacheData()
         }
+        mPresenter.loadData()
     }
 
     private fun initListener() {

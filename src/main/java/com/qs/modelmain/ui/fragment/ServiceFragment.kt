@@ -149,7 +149,7 @@ class ServiceFragment : BaseFragment<ServicePresenter>(), ServiceView {
                                         mActivity!!.finish()
                                     } else {
                                         ARouterCenter.goWebActivity(ApiConfig.getUserInfoAssesUrl(
-                                                mContext, mContext.getSharedPref().archivesUrl + "/#/examinationRecord"), 1)
+                                                mContext, mContext.getSharedPref().archivesUrl + "#/examinationRecord"), 1)
                                     }
                                 }
                                 "服务工作台" -> {

@@ -1,3 +1,6 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class CircleListData
+data class CircleListData(
+    val total: Int = 0,
+    val list: List<CircleBean> = listOf()
+)
