@@ -69,6 +69,13 @@ public final class ParkServer {
         route(FRONT, "api/user/login", false, this::login);
         route(FRONT, "api/myData/getUserDetail", true, this::getUserDetail);
         route(MORTAR, "api/energy/getRule", true, this::getHydroelectricityRule);
+        // main screen and its tabs
+        route(FRONT, "api/homePage/homePage", false, this::homePage);
+        route(FRONT, "api/homePage/unreadMessage", true, this::unreadMessage);
+        route(FRONT, "api/service/appServiceList", false, this::appServiceList);
+        route(MORTAR, "api/orderServiceApi/getOrderHandlePermission", true, this::orderHandlePermission);
+        route(FRONT, "api/interactionInfo/interactionInfoList", false, this::circleList);
+        route(FRONT, "api/myData/cancelCheck", true, this::cancelCheck);
     }
 
     // ---------------------------------------------------------------- handlers
@@ -105,12 +112,21 @@ public final class ParkServer {
         return new JsonObject();
     }
 
-    /** Accepts only the code last issued to the phone (used up), and hands out a token bound to user and park. */
+    /** The code with which a logged-in user switches park: the app logs in again with it for the stored phone. */
+    static final String PARK_SWITCH_CODE = "9876";
+
+    /**
+     * Accepts the code last issued to the phone (used up), or PARK_SWITCH_CODE from a request carrying a valid
+     * token of the same phone; hands out a token bound to user and park.
+     */
     private Object login(Req r) {
         String phone = r.str("phone");
         String code = r.str("phoneCode");
         JsonObject user = user(phone, r.channelId());
-        if (user == null || !code.equals(codes.get(phone))) throw new Fail(CODE_FAIL, "验证码错误");
+        Session current = sessions.get(String.valueOf(r.token));
+        boolean parkSwitch = PARK_SWITCH_CODE.equals(code) && current != null
+                && current.user().get("userMobile").getAsString().equals(phone);
+        if (user == null || !(parkSwitch || code.equals(codes.get(phone)))) throw new Fail(CODE_FAIL, "验证码错误");
         codes.remove(phone);
         String token = new java.math.BigInteger(128, random).toString(16);
         sessions.put(token, new Session(user, r.channelId()));
@@ -135,6 +151,7 @@ public final class ParkServer {
         JsonObject data = new JsonObject();
         data.add("user", user);
         data.addProperty("havaCompany", company != null);
+        data.addProperty("haveRemind", hasUnread(r.user));
         data.addProperty("channelName", r.park.get("channelName").getAsString());
         return data;
     }
@@ -154,6 +171,79 @@ public final class ParkServer {
         data.add("money", device.get("money"));
         data.add("rule", rule);
         return data;
+    }
+
+    // ---------------------------------------------------------------- main screen and its tabs
+
+    /** The home page of the park: its entrances, banners, notices, news, activities and policies. */
+    private Object homePage(Req r) {
+        JsonObject data = new JsonObject();
+        String[][] lists = {{"appEntranceList", "entrances"}, {"appBannerList", "banners"}, {"parkNoticeList", "notices"},
+                {"informationPublishList", "news"}, {"activityList", "activities"}, {"policyList", "policies"}};
+        for (String[] list : lists) data.add(list[0], GSON.toJsonTree(ofPark(list[1], r)));
+        return data;
+    }
+
+    private Object unreadMessage(Req r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("isUnread", hasUnread(r.user) ? 1 : 0);
+        return data;
+    }
+
+    boolean hasUnread(JsonObject user) {
+        for (JsonObject m : rows("messages")) {
+            if (m.get("userId").getAsLong() == user.get("userId").getAsLong() && m.get("isRead").getAsInt() == 0) return true;
+        }
+        return false;
+    }
+
+    /** The park's services, split into the company's and the park's. */
+    private Object appServiceList(Req r) {
+        JsonArray company = new JsonArray(), park = new JsonArray();
+        for (JsonObject s : ofPark("services", r)) ("company".equals(s.get("group").getAsString()) ? company : park).add(s);
+        JsonObject data = new JsonObject();
+        data.add("companyService", company);
+        data.add("parkService", park);
+        return data;
+    }
+
+    /** Work-order handling: company administrators handle as department admin (1), other users as staff (0). */
+    private Object orderHandlePermission(Req r) {
+        JsonObject data = new JsonObject();
+        data.addProperty("departmentAdmin", "企业管理员".equals(r.user.get("roleName").getAsString()) ? 1 : 0);
+        return data;
+    }
+
+    /** The park's circle posts, newest first, of one class (0: all), a page at a time; total is the page count. */
+    private Object circleList(Req r) {
+        int classifyId = r.integer("classifyId");
+        int pageIndex = r.integer("pageIndex"), pageSize = r.integer("pageSize");
+        if (pageIndex < 1 || pageSize < 1) throw new Fail(CODE_FAIL, "分页参数错误");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject c : ofPark("circles", r)) {
+            if (classifyId == 0 || c.get("classifyId").getAsInt() == classifyId) all.add(c);
+        }
+        all.sort((a, b) -> Long.compare(b.get("interactionInfoCreateTime").getAsLong(), a.get("interactionInfoCreateTime").getAsLong()));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", (all.size() + pageSize - 1) / pageSize);
+        data.add("list", GSON.toJsonTree(all.subList(Math.min(all.size(), (pageIndex - 1) * pageSize), Math.min(all.size(), pageIndex * pageSize))));
+        return data;
+    }
+
+    /** Withdraws the user's certification awaiting review (state 2): back to a visitor who may fill it in (1). */
+    private Object cancelCheck(Req r) {
+        if (r.user.get("userConfirmState").getAsInt() != 2) throw new Fail(CODE_FAIL, "没有待审核的认证信息");
+        r.user.addProperty("userConfirmState", 1);
+        return new JsonObject();
+    }
+
+    /** The rows of table that belong to the request's park. */
+    List<JsonObject> ofPark(String table, Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : rows(table)) {
+            if (row.get("channelId").getAsLong() == r.channelId()) list.add(row);
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- state and data helpers
@@ -210,6 +300,8 @@ public final class ParkServer {
         final Map<String, String> params = new HashMap<>();
         JsonElement body = JsonNull.INSTANCE;
         JsonObject user;
+        /** The token header sent, or null. */
+        String token;
 
         Req(JsonObject park) {
             this.park = park;
@@ -278,6 +370,7 @@ public final class ParkServer {
             envelope = envelope(CODE_NOT_FOUND, "接口不存在：" + host + "/" + path, null);
         } else {
             Req req = new Req(target.park());
+            req.token = ex.getRequestHeaders().getFirst(HEADER_TOKEN);
             synchronized (this) {
                 try {
                     parseForm(uri.getRawQuery(), req.params);
