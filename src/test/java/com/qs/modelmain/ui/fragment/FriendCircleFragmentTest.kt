@@ -22,7 +22,9 @@ class FriendCircleFragmentTest : AppTest() {
         val list = openMain().tab<FriendCircleFragment>(2).view!!.findViewById<RecyclerView>(R.id.rv_list)
 
         // Five a page: the second page comes when the list's end is shown.
-        Park.waitUntil("both pages") { settle(); list.adapter!!.itemCount == 6 }
+        Park.waitUntil("the first page") { list.adapter!!.itemCount == 5 }
+        list.scrollToPosition(4)
+        Park.waitUntil("the second page") { settle(); list.adapter!!.itemCount == 6 }
         list.scrollToPosition(5)
         list.tap(5)
         assertEquals("/main/circleDetail", RouteLog.paths.last())
