@@ -20,7 +20,7 @@ class SecurityPresenter(private val mContext: Context) : BasePresenter<SecurityV
 
         // The base address is read from shared preferences on every call; the first load fetches
         // page 1 with 8 items.
-        mApi.getEmergencyRecord(getSharedPref(mContext).mortarUrl + "/api/safe/warnList", 1, 8)
+        mApi.getEmergencyRecord(getSharedPref(mContext).mortarUrl + "api/safe/warnList", 1, 8)
                 .sanitizeJson().subscribeWith(subscriber).apply {
             addSubscribe(this)
         }
@@ -36,7 +36,7 @@ class SecurityPresenter(private val mContext: Context) : BasePresenter<SecurityV
 
         // Keep pageSize at 8 to match the first load; page 2 then covers items 9–16 with no gap or
         // overlap.
-        mApi.getEmergencyRecord(getSharedPref(mContext).mortarUrl + "/api/safe/warnList", pageIndex, pageSize)
+        mApi.getEmergencyRecord(getSharedPref(mContext).mortarUrl + "api/safe/warnList", pageIndex, pageSize)
                 .sanitizeJson().subscribeWith(subscriber).apply {
             addSubscribe(this)
         }

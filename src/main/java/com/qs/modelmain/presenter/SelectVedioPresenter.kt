@@ -28,7 +28,7 @@ class SelectVedioPresenter(private val mContext: Context) : BasePresenter<Select
             }
         }
 
-        mApi.getSecuityData(getSharedPref(mContext).mortarUrl + "/api/safe/monitorDataList", 5, 8)
+        mApi.getSecuityData(getSharedPref(mContext).mortarUrl + "api/safe/monitorDataList", 5, 8)
                 .sanitizeJson()
                 .doAfterTerminate { dismissLoading() }
                 .subscribeWith(subscriber).apply {
@@ -44,7 +44,7 @@ class SelectVedioPresenter(private val mContext: Context) : BasePresenter<Select
         }
 
         // Only the camera code is sent; the view receives the stream address as a plain string.
-        mApi.getRtspUrl(getSharedPref(mContext).mortarUrl + "/api/safe/getCameraUrl", cameraIndexCode)
+        mApi.getRtspUrl(getSharedPref(mContext).mortarUrl + "api/safe/getCameraUrl", cameraIndexCode)
                 .sanitizeJson().subscribeWith(subscriber).apply {
             addSubscribe(this)
         }

@@ -48,12 +48,6 @@ class WarnDetailPresenter(private val mContext: Context) : BasePresenter<WarnDet
                     mView!!.submitSuccess()
                 }
 
-                // Success is also reported on completion, so the view gets submitSuccess even when
-                // no item is emitted.
-                override fun onComplete() {
-                    mView!!.submitSuccess()
-                }
-
                 // super.onError runs the shared error handling first; then the view is told the
                 // submit failed.
                 override fun onError(t: Throwable) {

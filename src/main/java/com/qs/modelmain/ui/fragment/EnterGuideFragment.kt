@@ -5,9 +5,11 @@ import android.os.Bundle
 
 import com.qs.modelmain.R
 import com.qs.modelmain.presenter.EnterGuidePresenter
+import com.qs.modelmain.ui.adapter.EnterGuideAdapter
 import com.qs.modelmain.view.EnterGuideView
 import com.syrira.shenhai.mvpbase.base.BaseFragment
 import com.syrira.shenhai.mvpbase.model.bean.EnterGuideData
+import kotlinx.android.synthetic.main.fragment_enter_guide.*
 
 class EnterGuideFragment : BaseFragment<EnterGuidePresenter>(), EnterGuideView {
     override fun initPresenter() {
@@ -40,7 +42,8 @@ class EnterGuideFragment : BaseFragment<EnterGuidePresenter>(), EnterGuideView {
     }
     @SuppressLint("SetTextI18n")
     override fun loadSuccess(data: EnterGuideData) {
-
+        // The list holds the guides of every tab; this page shows those of its own type.
+        rv_guide.adapter = EnterGuideAdapter(data.guideList.filter { it.guideType == type })
     }
 
 }

@@ -93,16 +93,16 @@ class DoorCheckActivity : BaseActivity<DoorCheckPresenter>(),DoorCheckView, View
             fragNum = "1"//闸机
         }
 
-        // Only "1" hides the elevator tab. Every other mode leaves it visible and selects the
-        // matching tab.
+        // "1" hides the elevator tab and "-1" the gate tab; "2" shows both and selects the gate
+        // tab.
         when (fragNum) {
             "2" -> {
-                tv_elevator.visibility = View.VISIBLE
+                tv_gate.visibility = View.VISIBLE
                 tv_elevator.visibility = View.VISIBLE
                 selectTab(tv_gate, tv_elevator)
             }
             "-1" -> {
-                tv_gate.visibility = View.VISIBLE
+                tv_gate.visibility = View.GONE
                 selectTab(tv_elevator)
             }
             "1" -> {
@@ -110,7 +110,7 @@ class DoorCheckActivity : BaseActivity<DoorCheckPresenter>(),DoorCheckView, View
                 selectTab(tv_gate)
             }
             else -> {
-                tv_elevator.visibility = View.VISIBLE
+                tv_gate.visibility = View.VISIBLE
                 tv_elevator.visibility = View.VISIBLE
                 selectTab(tv_gate, tv_elevator)
             }

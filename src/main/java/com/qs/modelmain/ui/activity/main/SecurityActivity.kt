@@ -254,7 +254,6 @@ class SecurityActivity: BaseActivity<SecurityPresenter>(), SecurityView, View.On
 
     override fun loadMoreSuccess(data: EmergencyData) {
         pageIndex++
-        warnList.addAll(data.partList)
         adapter.addData(data.partList)
         adapter.loadMoreComplete()
     }

@@ -245,13 +245,16 @@ class SelectVedioActivity : BaseActivity<SelectVedioPresenter>(), SelectVedioVie
             righteList.clear()
             // Until an area is clicked, the device list shows the first area's devices.
             righteList.addAll(leftList[0].data)
+            areaName = leftList[0].monitorAreaName
             rightAdapter.setNewData(righteList)
+            rightRv.adapter = rightAdapter
+            rightRv.layoutManager = layoutManager11
 
     //---------------------------左边RecyclerView点击事件----------------------
             leftAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                    // Kept for the "area/device" label. It stays empty if a device is picked
-                    // before any area is clicked.
+                    // Kept for the "area/device" label; before any area is clicked it names the
+                    // first area, whose devices are shown.
                     areaName=leftList[position].monitorAreaName
                         leftList[position].lif_selected="1"
                         // Clears every other flag so exactly one area is marked "1"; this repeats

@@ -1,0 +1,9 @@
+package com.qs.modelmain.view
+
+import com.syrira.shenhai.mvpbase.base.BaseView
+import com.syrira.shenhai.mvpbase.model.bean.SecurityData
+
+interface SelectVedioView : BaseView {
+    fun getSecuityDataSuccess(data: SecurityData)
+    fun getgetRtspUrlSuccess(data: String)
+}
