@@ -69,6 +69,17 @@ public final class ParkServer {
         route(FRONT, "api/user/login", false, this::login);
         route(FRONT, "api/myData/getUserDetail", true, this::getUserDetail);
         route(MORTAR, "api/energy/getRule", true, this::getHydroelectricityRule);
+
+        // Safety and access: alarms, cameras, door codes, entry guide
+        route(MORTAR, "api/safe/warnList", true, this::warnList);
+        route(MORTAR, "api/safe/warnDetail", true, this::warnDetail);
+        route(MORTAR, "api/safe/dealWarn", true, this::dealWarn);
+        route(MORTAR, "api/safe/monitorDataList", true, this::monitorDataList);
+        route(MORTAR, "api/safe/getCameraUrl", true, this::getCameraUrl);
+        route(MORTAR, "api/door/offlineCode", true, this::offlineCode);
+        route(MORTAR, "api/door/getCode", true, this::getCode);
+        route(MORTAR, "api/door/updateCode", true, this::updateCode);
+        route(FRONT, "api/guide/guideList", false, this::guideList);
     }
 
     // ---------------------------------------------------------------- handlers
@@ -154,6 +165,171 @@ public final class ParkServer {
         data.add("money", device.get("money"));
         data.add("rule", rule);
         return data;
+    }
+
+    // ---------------------------------------------------------------- safety and access
+
+    /** This park's alarms, newest first, a page of them with the camera's name and area. */
+    private Object warnList(Req r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject a : rows("alarms")) if (a.get("channelId").getAsLong() == r.channelId()) all.add(a);
+        all.sort((x, y) -> Long.compare(y.get("warnTime").getAsLong(), x.get("warnTime").getAsLong()));
+        int index = Math.max(1, r.integer("pageIndex")), size = Math.max(1, r.integer("pageSize"));
+        JsonArray part = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) part.add(alarmRow(r, all.get(i)));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", all.size());
+        data.addProperty("pages", (all.size() + size - 1) / size);
+        data.addProperty("pageIndex", index);
+        data.addProperty("pageSize", size);
+        data.add("partList", part);
+        return data;
+    }
+
+    private Object warnDetail(Req r) {
+        JsonObject a = alarm(r);
+        JsonObject camera = alarmRow(r, a);
+        JsonObject d = new JsonObject();
+        d.add("id", a.get("id"));
+        d.add("type", a.get("type"));
+        d.add("name", camera.get("name"));
+        d.add("createTime", a.get("warnTime"));
+        d.add("areaInfo", camera.get("monitorAreaName"));
+        d.add("areaDetail", camera.get("areaDetail"));
+        for (String key : new String[]{"state", "dealResultType", "dealRemark", "dealName", "dealTime"}) d.add(key, a.get(key));
+        JsonObject data = new JsonObject();
+        data.add("detail", d);
+        return data;
+    }
+
+    /** Clears an active alarm with the result type (1-3) and remark, in the user's name. */
+    private Object dealWarn(Req r) {
+        JsonObject a = alarm(r);
+        int type = r.integer("dealType");
+        if (type < 1 || type > 3) throw new Fail(CODE_FAIL, "处理结果错误");
+        if (a.get("state").getAsInt() != 0) throw new Fail(CODE_FAIL, "该告警已处理");
+        a.addProperty("state", 1);
+        a.addProperty("dealResultType", type);
+        a.addProperty("dealRemark", r.opt("dealMark"));
+        a.add("dealName", r.user.get("userName"));
+        a.addProperty("dealTime", System.currentTimeMillis());
+        JsonObject data = new JsonObject();
+        data.add("warnId", a.get("id"));
+        return data;
+    }
+
+    /** This park's monitor areas, each with its cameras. */
+    private Object monitorDataList(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject area : rows("monitorAreas")) {
+            if (area.get("channelId").getAsLong() != r.channelId()) continue;
+            JsonArray cams = new JsonArray();
+            for (JsonObject c : rows("cameras")) {
+                if (c.get("monitorAreaId").equals(area.get("monitorAreaId"))) {
+                    JsonObject cam = c.deepCopy();
+                    cam.add("monitorAreaName", area.get("monitorAreaName"));
+                    cams.add(cam);
+                }
+            }
+            JsonObject out = area.deepCopy();
+            out.add("data", cams);
+            list.add(out);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** The stream address of one of this park's cameras. */
+    private Object getCameraUrl(Req r) {
+        JsonObject c = camera(r, r.str("cameraIndexCode"));
+        if (c == null) throw new Fail(CODE_FAIL, "设备不存在");
+        return "rtsp://" + MORTAR + "." + r.park.get("host").getAsString() + "/live/" + c.get("no").getAsString();
+    }
+
+    /** The user's cards for use without network: gate cards, and elevator cards with their day (today + effDay). */
+    private Object offlineCode(Req r) {
+        JsonObject acc = doorAccess(r);
+        JsonArray mortar = new JsonArray(), elevator = new JsonArray();
+        for (JsonElement no : acc.getAsJsonArray("mortarCards")) {
+            JsonObject card = new JsonObject();
+            card.add("mortarCardCardNo", no);
+            mortar.add(card);
+        }
+        for (JsonElement e : acc.getAsJsonArray("elevatorCards")) {
+            JsonObject card = new JsonObject();
+            card.add("elevatorCardCardNo", e.getAsJsonObject().get("no"));
+            card.addProperty("elevatorCardEffTime", java.time.LocalDate.now().plusDays(e.getAsJsonObject().get("effDay").getAsLong()).toString());
+            elevator.add(card);
+        }
+        JsonObject data = new JsonObject();
+        data.add("mortarCardList", mortar);
+        data.add("elevatorCardList", elevator);
+        return data;
+    }
+
+    /** Which codes the user has, their buildings and floors, and the current QR images (changed by updateCode). */
+    private Object getCode(Req r) {
+        JsonObject acc = doorAccess(r);
+        String qr = "http://" + MORTAR + "." + r.park.get("host").getAsString() + "/qrcode/" + acc.get("userId") + "-" + acc.get("codeVersion");
+        JsonObject data = new JsonObject();
+        data.add("floorList", acc.get("floors"));
+        data.add("buildList", acc.get("builds"));
+        data.addProperty("haveMortarQrCode", acc.getAsJsonArray("mortarCards").isEmpty() ? 0 : 1);
+        data.addProperty("haveElevatorQrCode", acc.getAsJsonArray("elevatorCards").isEmpty() ? 0 : 1);
+        data.addProperty("mortarQRCode", qr + "-mortar.png");
+        data.addProperty("elevatorQRCode", qr + "-elevator.png");
+        return data;
+    }
+
+    private Object updateCode(Req r) {
+        JsonObject acc = doorAccess(r);
+        acc.addProperty("codeVersion", acc.get("codeVersion").getAsInt() + 1);
+        JsonObject data = new JsonObject();
+        data.add("codeVersion", acc.get("codeVersion"));
+        return data;
+    }
+
+    private Object guideList(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject g : rows("guides")) if (g.get("channelId").getAsLong() == r.channelId()) list.add(g);
+        JsonObject data = new JsonObject();
+        data.add("guideList", list);
+        return data;
+    }
+
+    private JsonObject alarm(Req r) {
+        JsonObject a = find("alarms", "id", r.integer("warnId"));
+        if (a == null || a.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "告警不存在");
+        return a;
+    }
+
+    /** An alarm as a list row (its kind as warnName): its camera's name, area and place, and its picture. */
+    private JsonObject alarmRow(Req r, JsonObject a) {
+        JsonObject row = a.deepCopy();
+        JsonObject c = camera(r, a.get("cameraNo").getAsString());
+        row.add("warnName", row.remove("type"));
+        row.add("no", a.get("cameraNo"));
+        row.add("name", c.get("name"));
+        row.add("areaDetail", c.get("areaDetail"));
+        row.add("monitorAreaName", find("monitorAreas", "monitorAreaId", c.get("monitorAreaId").getAsLong()).get("monitorAreaName"));
+        row.addProperty("imageUrl", "http://" + MORTAR + "." + r.park.get("host").getAsString() + "/pic/warn-" + a.get("id") + ".jpg");
+        return row;
+    }
+
+    /** A camera of this park by its number, or null. */
+    private JsonObject camera(Req r, String no) {
+        for (JsonObject c : rows("cameras")) {
+            JsonObject area = find("monitorAreas", "monitorAreaId", c.get("monitorAreaId").getAsLong());
+            if (c.get("no").getAsString().equals(no) && area.get("channelId").getAsLong() == r.channelId()) return c;
+        }
+        return null;
+    }
+
+    private JsonObject doorAccess(Req r) {
+        JsonObject acc = find("doorAccess", "userId", r.user.get("userId").getAsLong());
+        if (acc == null) throw new Fail(CODE_FAIL, "未开通门禁服务");
+        return acc;
     }
 
     // ---------------------------------------------------------------- state and data helpers
