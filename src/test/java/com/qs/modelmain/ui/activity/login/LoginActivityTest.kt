@@ -2,12 +2,15 @@ package com.qs.modelmain.ui.activity.login
 
 import com.qs.modelmain.testsupport.AppTest
 import com.qs.modelmain.testsupport.Park
+import com.qs.modelmain.ui.activity.main.MainActivity
 import com.syrira.shenhai.mvpbase.utils.SharedPref
 import kotlinx.android.synthetic.main.activity_login.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class LoginActivityTest : AppTest() {
 
@@ -25,6 +28,11 @@ class LoginActivityTest : AppTest() {
         login.cb_service.isChecked = true
         login.btn_login.performClick()
         Park.waitUntil("the login") { login.isFinishing }
+        val started = mutableListOf<String?>()
+        Park.waitUntil("the main screen") {
+            started += generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.map { it.component?.className }
+            MainActivity::class.java.name in started
+        }
 
         val pref = SharedPref.newInstance()
         assertTrue(pref.token.isNotEmpty())
