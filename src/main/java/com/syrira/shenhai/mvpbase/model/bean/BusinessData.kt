@@ -1,3 +1,9 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class BusinessData
+/**
+ * One page of BusinessBean rows; total is the number of pages.
+ */
+data class BusinessData(
+    val total: Int = 0,
+    val list: List<BusinessBean> = listOf()
+)

@@ -1,3 +1,9 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class InfoNewsData
+/**
+ * One page of InfoNewsBean rows; total is the number of pages.
+ */
+data class InfoNewsData(
+    val total: Int = 0,
+    val list: List<InfoNewsBean> = listOf()
+)

@@ -1,3 +1,5 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class ParkInfoClassify
+data class ParkInfoClassify(
+    val list: List<InfoClassify> = listOf()
+)

@@ -1,3 +1,9 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class ProFeedbackData
+/**
+ * One page of ProFeedback rows; total is the number of pages.
+ */
+data class ProFeedbackData(
+    val total: Int = 0,
+    val list: List<ProFeedback> = listOf()
+)

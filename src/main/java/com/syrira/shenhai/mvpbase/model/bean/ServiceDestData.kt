@@ -1,3 +1,9 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class ServiceDestData
+/**
+ * One page of ServiceDest rows; total is the number of pages.
+ */
+data class ServiceDestData(
+    val total: Int = 0,
+    val list: List<ServiceDest> = listOf()
+)

@@ -1,3 +1,9 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class ServicePhoneData
+/**
+ * One page of ServicePhone rows; total is the number of pages.
+ */
+data class ServicePhoneData(
+    val total: Int = 0,
+    val list: List<ServicePhone> = listOf()
+)

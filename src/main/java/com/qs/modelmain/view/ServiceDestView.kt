@@ -1,0 +1,9 @@
+package com.qs.modelmain.view
+
+import com.syrira.shenhai.mvpbase.base.BaseView
+import com.syrira.shenhai.mvpbase.model.bean.ServiceDestData
+
+interface ServiceDestView : BaseView {
+    fun loadSuccess(data: ServiceDestData)
+    fun loadMoreSuccess(data: ServiceDestData)
+}
