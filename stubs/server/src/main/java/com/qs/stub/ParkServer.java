@@ -69,6 +69,19 @@ public final class ParkServer {
         route(FRONT, "api/user/login", false, this::login);
         route(FRONT, "api/myData/getUserDetail", true, this::getUserDetail);
         route(MORTAR, "api/energy/getRule", true, this::getHydroelectricityRule);
+        // search, policy list, news centre, tickets, service lists
+        route(FRONT, "api/homePage/homePageSearch", true, this::homePageSearch);
+        route(FRONT, "api/homePage/addSearchRecord", true, this::addSearchRecord);
+        route(FRONT, "api/homePage/delSearchRecord", true, this::delSearchRecord);
+        route(FRONT, "api/homePage/checkSearchDetail", true, this::checkSearchDetail);
+        route(FRONT, "api/BusiPolicy/getBusinessPolicyList", false, this::businessPolicyList);
+        route(FRONT, "api/infoClassify/infoClassifyList", false, this::infoClassifyList);
+        route(FRONT, "api/infoPublish/infoPublishListByPage", false, this::infoPublishList);
+        route(FRONT, "api/parkTicket/findParkTickets", true, this::findParkTickets);
+        route(MORTAR, "api/orderServiceApi/serviceDestList", true, this::serviceDestList);
+        route(COMPANY, "api/companyUser/companyUserPhoneList", true, this::companyUserPhoneList);
+        route(COMPANY, "api/serve/serveList", true, this::serveList);
+        route(COMPANY, "api/feedback/feedbackList", true, this::feedbackList);
     }
 
     // ---------------------------------------------------------------- handlers
@@ -153,6 +166,204 @@ public final class ParkServer {
         data.add("eqName", device.get("eqName"));
         data.add("money", device.get("money"));
         data.add("rule", rule);
+        return data;
+    }
+
+    // ---------------------------------------------------------------- search, policy list, news centre, tickets, service lists
+
+    /** What can be searched: table, id key, name key, searchRecordType. */
+    static final String[][] SEARCH_KINDS = {{"news", "informationPublishId", "informationPublishTitle", "1"},
+            {"policies", "policyId", "policyName", "2"}};
+
+    /**
+     * With a text (str): this park's news and policies whose title holds it, each as a search row carrying the
+     * text and the user's history record of it, if any. With no text: the user's search history, newest first.
+     */
+    private Object homePageSearch(Req r) {
+        String str = r.opt("str").trim();
+        List<JsonObject> mine = history(r);
+        List<JsonObject> found = new ArrayList<>();
+        if (str.isEmpty()) {
+            found.addAll(mine);
+        } else {
+            for (String[] kind : SEARCH_KINDS) {
+                for (JsonObject c : parkRows(kind[0], r)) {
+                    if (!c.get(kind[2]).getAsString().contains(str)) continue;
+                    JsonObject row = searchRow(c.get(kind[2]).getAsString(), Integer.parseInt(kind[3]), c.get(kind[1]).getAsLong());
+                    for (JsonObject h : mine) {
+                        if (sameContent(h, row)) row.add("searchRecordId", h.get("searchRecordId"));
+                    }
+                    row.addProperty("searchStr", str);
+                    found.add(row);
+                }
+            }
+        }
+        return pageOf(found, r);
+    }
+
+    /** Records an opened result in the user's history: a record of the same content is replaced by a new, newest one. */
+    private Object addSearchRecord(Req r) {
+        JsonObject row = searchRow(r.str("searchRecordName"), r.integer("searchRecordType"), r.integer("searchRecordContentId"));
+        content(r, row.get("searchRecordType").getAsInt(), row.get("searchRecordContentId").getAsLong());
+        JsonArray records = db.getAsJsonArray("searchRecords");
+        long id = 0;
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JsonObject h = records.get(i).getAsJsonObject();
+            id = Math.max(id, h.get("searchRecordId").getAsLong());
+            if (h.get("userId").equals(r.user.get("userId")) && sameContent(h, row)) records.remove(i);
+        }
+        row.addProperty("searchRecordId", id + 1);
+        row.add("userId", r.user.get("userId"));
+        records.add(row);
+        return row.get("searchRecordId");
+    }
+
+    private Object delSearchRecord(Req r) {
+        JsonObject h = find("searchRecords", "searchRecordId", r.integer("srId"));
+        if (h == null || !h.get("userId").equals(r.user.get("userId"))) throw new Fail(CODE_FAIL, "记录不存在");
+        db.getAsJsonArray("searchRecords").remove(h);
+        return new JsonObject();
+    }
+
+    /** The searched content itself, if it is still in this park. */
+    private Object checkSearchDetail(Req r) {
+        return content(r, r.integer("type"), r.integer("contentId"));
+    }
+
+    private Object businessPolicyList(Req r) {
+        return pageOf(newestFirst(parkRows("policies", r), "policyCreateTime"), r);
+    }
+
+    private Object infoClassifyList(Req r) {
+        JsonObject data = new JsonObject();
+        data.add("list", GSON.toJsonTree(parkRows("newsClassifies", r)));
+        return data;
+    }
+
+    /** The news of one of this park's classes, newest first, each with its class's name and colour. */
+    private Object infoPublishList(Req r) {
+        int classifyId = r.integer("infoClassifyId");
+        JsonObject classify = find("newsClassifies", "informationClassifyId", classifyId);
+        if (classify == null || classify.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "分类不存在");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject n : parkRows("news", r)) {
+            if (n.get("informationClassifyId").getAsInt() != classifyId) continue;
+            JsonObject row = n.deepCopy();
+            row.add("classifyName", classify.get("informationClassifyName"));
+            row.add("classifyColor", classify.get("classifyColor"));
+            list.add(row);
+        }
+        return pageOf(newestFirst(list, "informationPublishTime"), r);
+    }
+
+    /** The user's tickets in one state (1 unused, 2 used, 3 expired), with the days left until each ends. */
+    private Object findParkTickets(Req r) {
+        int state = r.integer("state");
+        long now = System.currentTimeMillis(), day = 24L * 3600 * 1000;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : rows("parkTickets")) {
+            if (!t.get("userId").equals(r.user.get("userId")) || t.get("state").getAsInt() != state) continue;
+            JsonObject row = t.deepCopy();
+            row.add("userPhone", r.user.get("userMobile"));
+            row.addProperty("remindDay", Math.max(0, (t.get("parkTicketEndTime").getAsLong() - now + day - 1) / day));
+            list.add(row);
+        }
+        return pageOf(list, r);
+    }
+
+    /** This park's service orders, newest first; typeId and status narrow them when given. */
+    private Object serviceDestList(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : parkRows("serviceDests", r)) {
+            if (!r.opt("typeId").isEmpty() && o.get("osTypeId").getAsInt() != r.integer("typeId")) continue;
+            if (!r.opt("status").isEmpty() && o.get("osStatus").getAsInt() != r.integer("status")) continue;
+            list.add(o);
+        }
+        return pageOf(newestFirst(list, "osCreateTime"), r);
+    }
+
+    /** The members of the user's company whose name holds userName (all when empty); none without a company. */
+    private Object companyUserPhoneList(Req r) {
+        long companyId = r.user.get("companyId").getAsLong();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject u : rows("users")) {
+            if (companyId == 0 || u.get("companyId").getAsLong() != companyId || u.get("channelId").getAsLong() != r.channelId()
+                    || !u.get("userName").getAsString().contains(r.opt("userName").trim())) continue;
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"userHeadThumb", "userName", "userPostionState", "userMobile"}) row.add(key, u.get(key));
+            list.add(row);
+        }
+        return pageOf(list, r);
+    }
+
+    private Object serveList(Req r) {
+        return pageOf(parkRows("serves", r), r);
+    }
+
+    /** The user's own feedback, newest first. */
+    private Object feedbackList(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject f : rows("feedbacks")) {
+            if (f.get("userId").equals(r.user.get("userId"))) list.add(f);
+        }
+        return pageOf(newestFirst(list, "feedTime"), r);
+    }
+
+    static JsonObject searchRow(String name, int type, long contentId) {
+        JsonObject row = new JsonObject();
+        row.addProperty("searchRecordId", 0);
+        row.addProperty("searchRecordName", name);
+        row.addProperty("searchRecordType", type);
+        row.addProperty("searchRecordContentId", contentId);
+        return row;
+    }
+
+    static boolean sameContent(JsonObject a, JsonObject b) {
+        return a.get("searchRecordType").getAsInt() == b.get("searchRecordType").getAsInt()
+                && a.get("searchRecordContentId").getAsLong() == b.get("searchRecordContentId").getAsLong();
+    }
+
+    /** The user's search history, newest first. */
+    List<JsonObject> history(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject h : rows("searchRecords")) {
+            if (h.get("userId").equals(r.user.get("userId"))) list.add(h);
+        }
+        return newestFirst(list, "searchRecordId");
+    }
+
+    /** The news (type 1) or policy (type 2) of this park with the id, or a refusal. */
+    JsonObject content(Req r, int type, long id) {
+        for (String[] kind : SEARCH_KINDS) {
+            if (Integer.parseInt(kind[3]) != type) continue;
+            JsonObject c = find(kind[0], kind[1], id);
+            if (c != null && c.get("channelId").getAsLong() == r.channelId()) return c;
+        }
+        throw new Fail(CODE_FAIL, "内容不存在");
+    }
+
+    /** The rows of table that belong to the request's park. */
+    List<JsonObject> parkRows(String table, Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : rows(table)) {
+            if (row.get("channelId").getAsLong() == r.channelId()) list.add(row);
+        }
+        return list;
+    }
+
+    static List<JsonObject> newestFirst(List<JsonObject> list, String key) {
+        list.sort((a, b) -> Long.compare(b.get(key).getAsLong(), a.get(key).getAsLong()));
+        return list;
+    }
+
+    /** Page pageIndex (from 1) of pageSize rows (10 when not sent) as {total: the page count, list}. */
+    static JsonObject pageOf(List<JsonObject> all, Req r) {
+        int pageIndex = r.integer("pageIndex"), pageSize = r.opt("pageSize").isEmpty() ? 10 : r.integer("pageSize");
+        if (pageIndex < 1 || pageSize < 1) throw new Fail(CODE_FAIL, "分页参数错误");
+        JsonObject data = new JsonObject();
+        data.addProperty("total", (all.size() + pageSize - 1) / pageSize);
+        data.add("list", GSON.toJsonTree(all.subList(Math.min(all.size(), (pageIndex - 1) * pageSize),
+                Math.min(all.size(), pageIndex * pageSize))));
         return data;
     }
 
