@@ -42,11 +42,12 @@ class IndexFragmentTest : AppTest() {
     fun showsTheParksHomePageAndKeepsItForTheNextStart() {
         Park.signIn("13800000001")
         val home = openHome()
+        val parkNews = Park.server.table("news").count { it.asJsonObject["channelId"].asInt == 1 }
 
         assertEquals(5, home.list(R.id.rv_list).adapter!!.itemCount)
         assertEquals(2, home.view!!.findViewById<LinearLayout>(R.id.ll_circle).childCount)
         assertEquals(listOf("东湖科技园春节放假通知", "A栋电梯检修公告"), home.notices())
-        assertEquals(2, home.list(R.id.rv_news).adapter!!.itemCount)
+        assertEquals(parkNews, home.list(R.id.rv_news).adapter!!.itemCount)
         assertEquals(2, home.list(R.id.rv_hot).adapter!!.itemCount)
         assertEquals(2, home.list(R.id.rv_business).adapter!!.itemCount)
         Park.waitUntil("the unread mark") {
@@ -57,7 +58,7 @@ class IndexFragmentTest : AppTest() {
         ApiConfig.BASE_URL = "http://unreachable.example/"
         HttpModule.getInstance().resetUrl()
         val again = openMain().tab<IndexFragment>(0)
-        assertEquals(2, again.list(R.id.rv_news).adapter!!.itemCount)
+        assertEquals(parkNews, again.list(R.id.rv_news).adapter!!.itemCount)
         assertEquals(listOf("东湖科技园春节放假通知", "A栋电梯检修公告"), again.notices())
     }
 
