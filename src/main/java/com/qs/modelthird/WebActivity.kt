@@ -49,6 +49,7 @@ import com.yzq.zxinglibrary.android.CaptureActivity
 import com.yzq.zxinglibrary.bean.ZxingConfig
 
 import io.reactivex.Observable
+import org.json.JSONObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.File
@@ -343,7 +344,7 @@ class WebActivity : SimpleActivity() {
             if(null != intent&&resultCode == Activity.RESULT_OK){
                 scanResalt = intent.getStringExtra("codedContent");
                 println("扫描结果为==="+scanResalt)
-                mWebView!!.evaluateJavascript("javascript:intentToScanCodeCallback("+scanResalt+")", object :ValueCallback<String>{
+                mWebView!!.evaluateJavascript("javascript:intentToScanCodeCallback("+JSONObject.quote(scanResalt)+")", object :ValueCallback<String>{
                     override fun onReceiveValue(p0: String?) {
                         Log.e("sfdgdfgvfdxvg", "${p0}")
                     }
@@ -368,7 +369,7 @@ class WebActivity : SimpleActivity() {
                     results = Array(clipData.itemCount) { Uri.EMPTY }
                     (0 until clipData.itemCount).forEach {
                         val item = clipData.getItemAt(it)
-                        results[it] = item.uri
+                        results!![it] = item.uri
                     }
                 }
                 if (dataString != null)
@@ -424,7 +425,7 @@ class WebActivity : SimpleActivity() {
 
         @JavascriptInterface
         fun themeColor(color: String) {
-            findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(Color.parseColor(color))
+            runOnUiThread { findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(Color.parseColor(color)) }
         }
 
         @JavascriptInterface

@@ -160,7 +160,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailView {
     override fun loadSuccess(data: InfoCollection) {
         info = data
         // Only a value of 1 counts as collected. Any other value shows the uncollected state.
-        if (data?.isCollection() == 1) {
+        if (data.isCollection == 1) {
             isCollection = true
             tv_collect.text = "取消收藏"
             iv_collect.setImageResource(R.drawable.ic_news_collect_selected)
