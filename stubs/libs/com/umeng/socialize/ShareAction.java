@@ -16,6 +16,9 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
+    /** The last share asked for (the record a run or a test reads), or null. */
+    public static ShareAction lastShared;
+
     private final Activity activity;
     private String text;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
@@ -67,7 +70,16 @@ public class ShareAction {
                 boardListener.onclick(new SnsPlatform(displayList[which]), displayList[which])).show();
     }
 
+    public SHARE_MEDIA getPlatform() {
+        return platform;
+    }
+
+    public UMWeb getMedia() {
+        return media;
+    }
+
     public void share() {
+        lastShared = this;
         callback.onStart(platform);
         new Handler(Looper.getMainLooper()).post(() -> callback.onResult(platform));
     }

@@ -69,6 +69,17 @@ public final class ParkServer {
         route(FRONT, "api/user/login", false, this::login);
         route(FRONT, "api/myData/getUserDetail", true, this::getUserDetail);
         route(MORTAR, "api/energy/getRule", true, this::getHydroelectricityRule);
+
+        // content pages: news, park activity, policy and company details; documents the pages link to
+        route(FRONT, "api/infoPublish/infoPublishDetail", false, this::infoPublishDetail);
+        route(FRONT, "api/infoPublish/infoPublishCollect", true, r -> toggleCollection(r, "news", newsOf(r, r.str("infoPublishId"))));
+        route(FRONT, "api/parkActivity/parkActivityDetail", false, this::parkActivityDetail);
+        route(FRONT, "api/parkActivity/activityCollection", true, r -> toggleCollection(r, "activity", activityOf(r, r.str("activityId"))));
+        route(FRONT, "api/parkActivity/parkActivityApply", true, this::parkActivityApply);
+        route(FRONT, "api/BusiPolicy/getBusiPolicyDetail", false, this::busiPolicyDetail);
+        route(FRONT, "api/BusiPolicy/policyCollection", true, r -> toggleCollection(r, "policy", policyOf(r, r.str("policyId"))));
+        route(FRONT, "api/enterprise/getEnterpriseDetail", false, this::enterpriseDetail);
+        for (String name : new String[]{"guide.pdf", "notice.txt"}) route(FRONT, "files/" + name, false, r -> document(name));
     }
 
     // ---------------------------------------------------------------- handlers
@@ -155,6 +166,128 @@ public final class ParkServer {
         data.add("rule", rule);
         return data;
     }
+
+    // ---------------------------------------------------------------- content pages
+
+    private JsonObject newsOf(Req r, String id) {
+        JsonObject row = find("infoPublishes", "informationPublishId", number(id));
+        if (row == null || row.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "资讯不存在");
+        return row;
+    }
+
+    private JsonObject activityOf(Req r, String id) {
+        JsonObject row = find("parkActivities", "parkActivityId", number(id));
+        if (row == null || row.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "活动不存在");
+        return row;
+    }
+
+    private JsonObject policyOf(Req r, String id) {
+        JsonObject row = find("busiPolicies", "policyId", number(id));
+        if (row == null || row.get("policyChannelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "政策不存在");
+        return row;
+    }
+
+    private static long number(String id) {
+        try {
+            return Long.parseLong(id.trim());
+        } catch (NumberFormatException e) {
+            throw new Fail(CODE_FAIL, "参数格式错误：" + id);
+        }
+    }
+
+    /** The row of table (userId, type, targetId) of the user and target, or null; none without a user. */
+    private JsonObject mark(String table, JsonObject user, String type, long targetId) {
+        if (user == null) return null;
+        for (JsonObject row : rows(table)) {
+            if (row.get("userId").getAsLong() == user.get("userId").getAsLong() && row.get("type").getAsString().equals(type)
+                    && row.get("targetId").getAsLong() == targetId) return row;
+        }
+        return null;
+    }
+
+    /** Collects the target for the user, or takes the collection back if it is there; answers the new state. */
+    private Object toggleCollection(Req r, String type, JsonObject target) {
+        long id = target.get(type.equals("news") ? "informationPublishId" : type.equals("activity") ? "parkActivityId" : "policyId").getAsLong();
+        JsonObject row = mark("collections", r.user, type, id);
+        boolean collected = row == null;
+        if (row != null) {
+            db.getAsJsonArray("collections").remove(row);
+        } else {
+            row = new JsonObject();
+            row.add("userId", r.user.get("userId"));
+            row.addProperty("type", type);
+            row.addProperty("targetId", id);
+            db.getAsJsonArray("collections").add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isCollection", collected ? 1 : 0);
+        return data;
+    }
+
+    /** A detail: the record under its key and whether the caller (if logged in) has collected it. */
+    private JsonObject detail(Req r, String type, long id, String key, JsonObject record) {
+        JsonObject data = new JsonObject();
+        data.addProperty("isCollection", mark("collections", r.user, type, id) == null ? 0 : 1);
+        data.add(key, record);
+        return data;
+    }
+
+    private Object infoPublishDetail(Req r) {
+        JsonObject news = newsOf(r, r.str("infoPublishId"));
+        return detail(r, "news", news.get("informationPublishId").getAsLong(), "informationPublish", news);
+    }
+
+    private Object busiPolicyDetail(Req r) {
+        JsonObject policy = policyOf(r, r.str("id"));
+        return detail(r, "policy", policy.get("policyId").getAsLong(), "policy", policy);
+    }
+
+    /** enterState as the caller sees it: 3 signed up, 6 waiting for review, else the activity's own state. */
+    private Object parkActivityDetail(Req r) {
+        JsonObject activity = activityOf(r, r.str("parkActivityId")).deepCopy();
+        long id = activity.get("parkActivityId").getAsLong();
+        JsonObject applied = mark("activityApplies", r.user, "apply", id);
+        if (applied != null) activity.add("enterState", applied.get("enterState"));
+        return detail(r, "activity", id, "parkActivity", activity);
+    }
+
+    /** Signs the user up: at once where the activity needs no review (parkActivityIsCheck 2), else for review. */
+    private Object parkActivityApply(Req r) {
+        JsonObject activity = activityOf(r, r.str("parkActivityId"));
+        long id = activity.get("parkActivityId").getAsLong();
+        if (mark("activityApplies", r.user, "apply", id) != null) throw new Fail(CODE_FAIL, "您已报名该活动");
+        if (activity.get("enterState").getAsInt() != 1) throw new Fail(CODE_FAIL, "该活动不在报名时间");
+        if (activity.get("parkActivityPermission").getAsInt() == 3 && r.user.get("userConfirmState").getAsInt() != 3) {
+            throw new Fail(CODE_FAIL, "该活动仅限认证企业用户报名");
+        }
+        JsonObject row = new JsonObject();
+        row.add("userId", r.user.get("userId"));
+        row.addProperty("type", "apply");
+        row.addProperty("targetId", id);
+        row.addProperty("enterState", activity.get("parkActivityIsCheck").getAsInt() == 2 ? 3 : 6);
+        db.getAsJsonArray("activityApplies").add(row);
+        return row;
+    }
+
+    private Object enterpriseDetail(Req r) {
+        long id = number(r.str("id"));
+        JsonObject company = find("companies", "companyId", id);
+        JsonObject show = find("companyShows", "companyId", id);
+        if (company == null || show == null || company.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "企业不存在");
+        return show;
+    }
+
+    /** A document the pages link to, from resources/files/, answered as its bytes. */
+    private Object document(String name) {
+        try (java.io.InputStream in = ParkServer.class.getResourceAsStream("/files/" + name)) {
+            return new Document(name.endsWith(".pdf") ? "application/pdf" : "text/plain;charset=UTF-8", in.readAllBytes());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A handler's answer that is sent as it is, not in the envelope. */
+    record Document(String type, byte[] bytes) {}
 
     // ---------------------------------------------------------------- state and data helpers
 
@@ -272,7 +405,8 @@ public final class ParkServer {
         Target target = hosts.get(host);
         Route route = target == null ? null : routes.get(target.role() + " " + path);
         int status = 200;
-        JsonObject envelope;
+        JsonObject envelope = null;
+        Document document = null;
         if (route == null) {
             status = 404;
             envelope = envelope(CODE_NOT_FOUND, "接口不存在：" + host + "/" + path, null);
@@ -282,12 +416,12 @@ public final class ParkServer {
                 try {
                     parseForm(uri.getRawQuery(), req.params);
                     parseBody(new String(raw, StandardCharsets.UTF_8), ex.getRequestHeaders().getFirst("Content-Type"), req);
-                    if (route.login()) {
-                        Session s = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst(HEADER_TOKEN)));
-                        if (s == null || req.park != null && s.channelId() != req.channelId()) throw new Fail(CODE_NOT_LOGGED_IN, "请先登录");
-                        req.user = s.user();
-                    }
-                    envelope = envelope(CODE_OK, "操作成功", GSON.toJsonTree(route.handler().handle(req)));
+                    Session s = sessions.get(String.valueOf(ex.getRequestHeaders().getFirst(HEADER_TOKEN)));
+                    if (s != null && (req.park == null || s.channelId() == req.channelId())) req.user = s.user();
+                    if (route.login() && req.user == null) throw new Fail(CODE_NOT_LOGGED_IN, "请先登录");
+                    Object result = route.handler().handle(req);
+                    if (result instanceof Document d) document = d;
+                    else envelope = envelope(CODE_OK, "操作成功", GSON.toJsonTree(result));
                 } catch (Fail f) {
                     envelope = envelope(f.code, f.getMessage(), null);
                 } catch (RuntimeException e) {
@@ -295,8 +429,8 @@ public final class ParkServer {
                 }
             }
         }
-        byte[] out = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] out = document != null ? document.bytes() : GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", document != null ? document.type() : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
