@@ -2,7 +2,8 @@
  * Stand-in for es.voghdev.pdfviewpager (PdfViewPager), written from the app's calls: pages a PDF file with
  * android.graphics.pdf.PdfRenderer, one ImageView per page, each page rendered to the screen's width.
  * A name that is not an existing file is looked up in the context's cache dir, where RemotePDFViewPager saves.
- * A file that cannot be opened gives no pages.
+ * A file that cannot be opened gives no pages, and so does every file where PdfRenderer cannot run: under
+ * Robolectric (SDK 35) its constructor fails with NoSuchMethodError FileDescriptor.getOwnerId$.
  */
 package es.voghdev.pdfviewpager.library.adapter;
 
@@ -33,8 +34,8 @@ public class PDFPagerAdapter extends PagerAdapter {
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
             pageCount = renderer.getPageCount();
-        } catch (IOException e) {
-            // no pages
+        } catch (IOException | LinkageError e) {
+            // no pages; a LinkageError where the platform's renderer cannot run (Robolectric)
         }
     }
 
