@@ -10,6 +10,8 @@
  *
  * Every answer is the envelope {"code", "message", "data"}; CODE_OK means success. An endpoint typed
  * HttpResponse<Any> in the app should still answer a non-null data, or the app's subscriber gets no onNext.
+ * A handler that answers a Document (the files under resources/files/, at http://parkN.example/files/NAME) sends its
+ * bytes as they are.
  * To add an endpoint: write a handler method `Object name(Req r)` and register it in routes().
  *
  * Run alone: java -cp <gson.jar>:stubs/server/src/main/resources \
