@@ -42,14 +42,15 @@ class IndexFragmentTest : AppTest() {
     fun showsTheParksHomePageAndKeepsItForTheNextStart() {
         Park.signIn("13800000001")
         val home = openHome()
-        val parkNews = Park.server.table("news").count { it.asJsonObject["channelId"].asInt == 1 }
+        fun inPark1(table: String) = Park.server.table(table).count { it.asJsonObject["channelId"].asInt == 1 }
+        val parkNews = inPark1("news")
 
         assertEquals(5, home.list(R.id.rv_list).adapter!!.itemCount)
         assertEquals(2, home.view!!.findViewById<LinearLayout>(R.id.ll_circle).childCount)
         assertEquals(listOf("东湖科技园春节放假通知", "A栋电梯检修公告"), home.notices())
         assertEquals(parkNews, home.list(R.id.rv_news).adapter!!.itemCount)
-        assertEquals(2, home.list(R.id.rv_hot).adapter!!.itemCount)
-        assertEquals(2, home.list(R.id.rv_business).adapter!!.itemCount)
+        assertEquals(inPark1("activities"), home.list(R.id.rv_hot).adapter!!.itemCount)
+        assertEquals(inPark1("policies"), home.list(R.id.rv_business).adapter!!.itemCount)
         Park.waitUntil("the unread mark") {
             shadowOf(home.view!!.findViewById<android.widget.ImageView>(R.id.iv_msg).drawable).createdFromResId == R.drawable.ic_msg_have
         }
