@@ -16,6 +16,8 @@ object Park {
     /** Fresh seeded server state and the app pointed at the user centre, as on a first start. */
     fun reset() {
         server.reset()
+        // Each Robolectric sandbox has its own server, but the proxy setting is the JVM's.
+        ParkServer.routeJvmThroughProxy(server.port())
         ApiConfig.BASE_URL = SharedPref.newInstance().baseUrl
         HttpModule.getInstance().resetUrl()
     }
@@ -27,6 +29,7 @@ object Park {
     fun signIn(phone: String, park: Int = 1) {
         val front = "http://park$park.example/"
         ApiConfig.BASE_URL = front
+        ApiConfig.WEB_URL = front + "#/"
         ApiConfig.CHANNEL_ID = park.toLong()
         HttpModule.getInstance().resetUrl()
         val api = HttpModule.getInstance().api
