@@ -12,14 +12,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.youth.banner.loader.ImageLoader
 
 /**
  * Image loading through Glide. The functions are called on the class (GlideImageLoader.loadImage);
  * an instance is a banner's loader (displayImage).
  */
-class GlideImageLoader {
+class GlideImageLoader : ImageLoader() {
 
-    fun displayImage(context: Context, path: Any, imageView: ImageView) {
+    override fun displayImage(context: Context, path: Any, imageView: ImageView) {
         loadImage(context, path, imageView)
     }
 

@@ -126,7 +126,7 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
         linearSnapHelper.attachToRecyclerView(rv_day)
 
         tv_month.text=DateUtils.getFieldOperateTime()
-        mDateList.addAll(DateUtils.getMonth(DateUtils.getOperateTime()))
+        mDateList.addAll(DateUtils.getMonth(DateUtils.getFieldOperateTime()))
         mDateAdapter=FieldDayAdapter(mDateList)
         rv_day.adapter=mDateAdapter
         val c=Calendar.getInstance()
@@ -873,9 +873,10 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
                     afterEnd=i
             }
             if(afterEnd!=-1){
-                // No afternoon start means the booking began in the morning.
+                // No afternoon start means the booking began in the morning, or before the first
+                // slot, which marks the morning from its first slot.
                 if(afterStart==-1){
-                    for(i in morStart until nMorList.size){
+                    for(i in maxOf(morStart,0) until nMorList.size){
                         nMorList[i].state=2
                     }
                     for(i in 0 .. afterEnd){
@@ -904,7 +905,7 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
             if(eveEnd!=-1){
                 if(eveStart==-1){
                     // An afternoon start covers the rest of the afternoon. Otherwise the booking
-                    // began in the morning and covers the whole afternoon.
+                    // began in the morning (or before the first slot) and covers the whole afternoon.
                     if(afterStart!=-1){
                         for(i in afterStart until mAfterList.size){
                             mAfterList[i].state=2
@@ -913,7 +914,7 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
                             mEveList[i].state=2
                         }
                     }else{
-                        for(i in morStart until nMorList.size){
+                        for(i in maxOf(morStart,0) until nMorList.size){
                             nMorList[i].state=2
                         }
                         for(i in 0 until mAfterList.size){
