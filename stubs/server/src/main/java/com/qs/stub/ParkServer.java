@@ -60,6 +60,8 @@ public final class ParkServer {
 
     /** Host roles: the user centre and the four servers of each park. */
     static final String CENTRE = "centre", FRONT = "front", MORTAR = "mortar", COMPANY = "company", ARCHIVES = "archives";
+    /** The park's object storage (OSS) host: oss.<park host>, any path is an object key. */
+    static final String OSS = "oss";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -69,6 +71,15 @@ public final class ParkServer {
         route(FRONT, "api/user/login", false, this::login);
         route(FRONT, "api/myData/getUserDetail", true, this::getUserDetail);
         route(MORTAR, "api/energy/getRule", true, this::getHydroelectricityRule);
+
+        // field booking and face photos
+        route(MORTAR, "api/field/fieldList", true, this::fieldList);
+        route(MORTAR, "api/field/fieldDetail", true, this::fieldDetail);
+        route(MORTAR, "api/field/fieldDetailWithTime", true, this::fieldDetailWithTime);
+        route(MORTAR, "api/field/addAppointment", true, this::addAppointment);
+        route(MORTAR, "api/fieldFace/addFieldFace", true, this::addFieldFace);
+        route(FRONT, "api/systemOss/systemOssByUrl", true, this::fieldOssConfig);
+        route(OSS, "*", false, this::fieldOssPut);
     }
 
     // ---------------------------------------------------------------- handlers
@@ -156,6 +167,151 @@ public final class ParkServer {
         return data;
     }
 
+    // ---------------------------------------------------------------- field booking and face photos
+
+    private static final int FIELD_PAGE_SIZE = 10;
+    private final Map<String, byte[]> fieldOssObjects = new HashMap<>();
+
+    /** This park's bookable fields whose name holds "name", page pageIndex of FIELD_PAGE_SIZE; total is the page count. */
+    private Object fieldList(Req r) {
+        String name = r.opt("name");
+        List<JsonObject> fields = new ArrayList<>();
+        for (JsonObject f : rows("fields")) {
+            if (f.get("channelId").getAsLong() == r.channelId() && f.get("name").getAsString().contains(name)) fields.add(f);
+        }
+        int page = Math.max(1, r.integer("pageIndex"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * FIELD_PAGE_SIZE; i < Math.min(fields.size(), page * FIELD_PAGE_SIZE); i++) list.add(fields.get(i));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", (fields.size() + FIELD_PAGE_SIZE - 1) / FIELD_PAGE_SIZE);
+        data.add("list", list);
+        return data;
+    }
+
+    private JsonObject field(Req r) {
+        JsonObject f = find("fields", "id", r.integer("fieldId"));
+        if (f == null || f.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "场地不存在");
+        return f;
+    }
+
+    private Object fieldDetail(Req r) {
+        JsonObject f = field(r);
+        JsonObject data = new JsonObject();
+        data.add("fieldName", f.get("name"));
+        data.add("fieldTypeName", f.get("type"));
+        data.add("fieldAddress", f.get("address"));
+        data.add("fieldCapacity", f.get("capacity"));
+        data.add("fieldDetail", f.get("detail"));
+        data.add("fieldImageList", f.get("images"));
+        return data;
+    }
+
+    /** The field with its fee and rules, and the bookings (ms) that overlap the day of "date" (yyyy-MM-dd ...). */
+    private Object fieldDetailWithTime(Req r) {
+        JsonObject f = field(r);
+        JsonObject data = (JsonObject) fieldDetail(r);
+        data.add("fieldFee", f.get("fee"));
+        data.add("fieldIsSelected", f.get("fieldIsSelected"));
+        data.add("appointmentType", f.get("appointmentType"));
+        long dayStart = fieldTime(r.str("date").substring(0, Math.min(10, r.str("date").length())) + " 00:00:00", "date");
+        long dayEnd = dayStart + 24 * 3600_000L;
+        JsonArray times = new JsonArray();
+        for (JsonObject a : rows("fieldAppointments")) {
+            if (a.get("fieldId").getAsInt() == f.get("id").getAsInt()
+                    && a.get("appStartTime").getAsLong() < dayEnd && a.get("appEndTime").getAsLong() > dayStart) {
+                JsonObject t = new JsonObject();
+                t.add("appStartTime", a.get("appStartTime"));
+                t.add("appEndTime", a.get("appEndTime"));
+                times.add(t);
+            }
+        }
+        data.add("appointmentTimeList", times);
+        return data;
+    }
+
+    /** Books field appMrId from appStartTime to appEndTime (yyyy-MM-dd HH:mm:ss) unless it overlaps a booking. */
+    private Object addAppointment(Req r) {
+        JsonObject f = find("fields", "id", r.integer("appMrId"));
+        if (f == null || f.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "场地不存在");
+        long start = fieldTime(r.str("appStartTime"), "appStartTime");
+        long end = fieldTime(r.str("appEndTime"), "appEndTime");
+        if (end <= start) throw new Fail(CODE_FAIL, "结束时间须晚于开始时间");
+        for (JsonObject a : rows("fieldAppointments")) {
+            if (a.get("fieldId").getAsInt() == f.get("id").getAsInt()
+                    && a.get("appStartTime").getAsLong() < end && a.get("appEndTime").getAsLong() > start) {
+                throw new Fail(CODE_FAIL, "该时间段已被预约");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.add("fieldId", f.get("id"));
+        a.add("userId", r.user.get("userId"));
+        a.addProperty("appStartTime", start);
+        a.addProperty("appEndTime", end);
+        db.getAsJsonArray("fieldAppointments").add(a);
+        return new JsonObject();
+    }
+
+    private static long fieldTime(String text, String key) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            throw new Fail(CODE_FAIL, "参数格式错误：" + key);
+        }
+    }
+
+    /** A face of the logged-in user for field bookings; a default one (1) takes the default from the others. */
+    private Object addFieldFace(Req r) {
+        int isDefault = r.integer("fieldFaceIsDefault");
+        long userId = r.user.get("userId").getAsLong();
+        int id = 0;
+        for (JsonObject face : rows("fieldFaces")) {
+            id = Math.max(id, face.get("fieldFaceId").getAsInt());
+            if (isDefault == 1 && face.get("userId").getAsLong() == userId && face.get("channelId").getAsLong() == r.channelId()) {
+                face.addProperty("fieldFaceIsDefault", 0);
+            }
+        }
+        JsonObject face = new JsonObject();
+        face.addProperty("fieldFaceId", id + 1);
+        face.addProperty("channelId", r.channelId());
+        face.addProperty("userId", userId);
+        face.addProperty("fieldFaceName", r.str("fieldFaceName"));
+        face.addProperty("fieldFacePhoto", r.str("fieldFacePhoto"));
+        face.addProperty("fieldFaceIsDefault", isDefault);
+        db.getAsJsonArray("fieldFaces").add(face);
+        return new JsonObject();
+    }
+
+    /** The OSS account of the park whose front URL (no trailing '/') is "url": its bucket on http://oss.<host>. */
+    private Object fieldOssConfig(Req r) {
+        String host = r.park.get("host").getAsString();
+        if (!r.str("url").equals("http://" + host)) throw new Fail(CODE_FAIL, "未找到该地址的OSS配置");
+        JsonObject data = new JsonObject();
+        data.addProperty("systemOssEndpoint", "http://" + OSS + "." + host);
+        data.addProperty("systemOssBucket", "park" + r.channelId());
+        data.addProperty("systemOssChannelName", "channel" + r.channelId());
+        data.addProperty("accessKeyId", "STS.stub" + r.channelId());
+        data.addProperty("accessKeySecret", new java.math.BigInteger(64, random).toString(16));
+        data.addProperty("securityToken", new java.math.BigInteger(128, random).toString(16));
+        return data;
+    }
+
+    /** OSS PutObject: stores the body under the object's URL. */
+    private Object fieldOssPut(Req r) {
+        if (!r.method.equals("PUT") || r.path.isEmpty()) throw new Fail(CODE_FAIL, "不支持的OSS请求");
+        fieldOssObjects.put("http://" + OSS + "." + r.park.get("host").getAsString() + "/" + r.path, r.raw);
+        return new JsonObject();
+    }
+
+    /** The bytes last put to OSS at url, or null. */
+    public synchronized byte[] fieldOssObject(String url) {
+        return fieldOssObjects.get(url);
+    }
+
+    /** A copy of a table's rows, e.g. "fieldAppointments" or "fieldFaces". */
+    public synchronized JsonArray fieldRows(String table) {
+        return db.getAsJsonArray(table).deepCopy();
+    }
+
     // ---------------------------------------------------------------- state and data helpers
 
     private JsonObject db;
@@ -210,6 +366,9 @@ public final class ParkServer {
         final Map<String, String> params = new HashMap<>();
         JsonElement body = JsonNull.INSTANCE;
         JsonObject user;
+        /** The HTTP method, the path without its leading '/', and the body as sent (for a route "*"). */
+        String method = "", path = "";
+        byte[] raw = new byte[0];
 
         Req(JsonObject park) {
             this.park = park;
@@ -271,6 +430,7 @@ public final class ParkServer {
         byte[] raw = ex.getRequestBody().readAllBytes();
         Target target = hosts.get(host);
         Route route = target == null ? null : routes.get(target.role() + " " + path);
+        if (route == null && target != null) route = routes.get(target.role() + " *");
         int status = 200;
         JsonObject envelope;
         if (route == null) {
@@ -278,6 +438,9 @@ public final class ParkServer {
             envelope = envelope(CODE_NOT_FOUND, "接口不存在：" + host + "/" + path, null);
         } else {
             Req req = new Req(target.park());
+            req.method = ex.getRequestMethod();
+            req.path = path;
+            req.raw = raw;
             synchronized (this) {
                 try {
                     parseForm(uri.getRawQuery(), req.params);
@@ -346,7 +509,7 @@ public final class ParkServer {
         for (JsonObject park : rows("parks")) {
             String host = park.get("host").getAsString();
             hosts.put(host, new Target(FRONT, park));
-            for (String role : new String[]{MORTAR, COMPANY, ARCHIVES}) hosts.put(role + "." + host, new Target(role, park));
+            for (String role : new String[]{MORTAR, COMPANY, ARCHIVES, OSS}) hosts.put(role + "." + host, new Target(role, park));
         }
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -377,6 +540,7 @@ public final class ParkServer {
         }
         codes.clear();
         sessions.clear();
+        fieldOssObjects.clear();
         deviceLog.clear();
     }
 
