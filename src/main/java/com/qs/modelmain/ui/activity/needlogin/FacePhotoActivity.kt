@@ -55,8 +55,8 @@ class FacePhotoActivity : SimpleActivity() {
             }
         })
         btn_takePic.setOnClickListener {
-            // Disabled before capturing so repeated taps cannot start another capture; nothing in
-            // this class turns it back on.
+            // Disabled before capturing so repeated taps cannot start another capture; a failed
+            // save turns it back on.
             btn_takePic.isClickable = false
             mCameraHelper.takePic()
         }
@@ -94,6 +94,7 @@ class FacePhotoActivity : SimpleActivity() {
                 // thread.
                 runOnUiThread {
                     ToastUtil.toast("保存图片失败！")
+                    btn_takePic.isClickable = true
                 }
             }
         }

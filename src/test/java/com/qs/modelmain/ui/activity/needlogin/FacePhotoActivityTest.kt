@@ -11,7 +11,9 @@ import kotlinx.android.synthetic.main.activity_face_photo.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -26,6 +28,22 @@ import javax.imageio.ImageIO
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FacePhotoActivityTest : AppTest() {
+
+    /**
+     * These tests run in sandboxes of their own (real graphics, camera shadow), whose Park
+     * starts a second stub server and points the JVM's proxy at it: the other tests' is restored.
+     */
+    @get:Rule
+    val keepProxy = object : ExternalResource() {
+        private var port: String? = null
+        override fun before() {
+            port = System.getProperty("http.proxyPort")
+        }
+
+        override fun after() {
+            if (port == null) System.clearProperty("http.proxyPort") else System.setProperty("http.proxyPort", port!!)
+        }
+    }
 
     /** The device's camera, whose picture is [picture]. */
     @Implements(Camera::class)
@@ -81,11 +99,12 @@ class FacePhotoActivityTest : AppTest() {
     private fun rounded(rgb: Int) = (0..2).fold(0xFF shl 24) { acc, i -> acc or (if ((rgb shr (8 * i) and 0xFF) > 127) 0xFF shl (8 * i) else 0) }.toString(16)
 
     @Test
-    fun aPictureThatCannotBeReadIsReportedAndNotSaved() {
+    fun aPictureThatCannotBeReadIsReportedAndMayBeTakenAgain() {
         // Robolectric's own camera hands over an empty picture
         val screen = openCamera()
         screen.btn_takePic.performClick()
         Park.waitUntil("the failure toast") { lastToast() == "保存图片失败！" }
         assertFalse(screen.isFinishing)
+        assertTrue(screen.btn_takePic.isClickable)
     }
 }
