@@ -140,6 +140,13 @@ public final class ParkServer {
         route(FRONT, "api/BusiPolicy/policyCollection", true, r -> toggleCollection(r, "policy", policyOf(r, r.str("policyId"))));
         route(FRONT, "api/enterprise/getEnterpriseDetail", false, this::enterpriseDetail);
         for (String name : new String[]{"guide.pdf", "notice.txt"}) route(FRONT, "files/" + name, false, r -> document(name));
+
+        // field booking and face photos
+        route(MORTAR, "api/field/fieldList", true, this::fieldList);
+        route(MORTAR, "api/field/fieldDetail", true, this::fieldDetail);
+        route(MORTAR, "api/field/fieldDetailWithTime", true, this::fieldDetailWithTime);
+        route(MORTAR, "api/field/addAppointment", true, this::addAppointment);
+        route(MORTAR, "api/fieldFace/addFieldFace", true, this::addFieldFace);
     }
 
     // ---------------------------------------------------------------- handlers
@@ -660,6 +667,11 @@ public final class ParkServer {
     }
 
     private final Map<String, byte[]> ossObjects = new HashMap<>();
+
+    /** The bytes last put to OSS at url (http://oss.<park host>/<key>), or null. */
+    public synchronized byte[] ossObject(String url) {
+        return ossObjects.get(url.replaceFirst("^http://", ""));
+    }
 
     /** The rows of table that belong to the request's park. */
     List<JsonObject> parkRows(String table, Req r) {
@@ -1230,6 +1242,119 @@ public final class ParkServer {
 
     /** A handler's answer that is sent as it is, not in the envelope. */
     record Document(String type, byte[] bytes) {}
+
+    // ---------------------------------------------------------------- field booking and face photos
+
+    private static final int FIELD_PAGE_SIZE = 10;
+
+    /** This park's bookable fields whose name holds "name", page pageIndex of FIELD_PAGE_SIZE; total is the page count. */
+    private Object fieldList(Req r) {
+        String name = r.opt("name");
+        List<JsonObject> fields = new ArrayList<>();
+        for (JsonObject f : rows("fields")) {
+            if (f.get("channelId").getAsLong() == r.channelId() && f.get("name").getAsString().contains(name)) fields.add(f);
+        }
+        int page = Math.max(1, r.integer("pageIndex"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * FIELD_PAGE_SIZE; i < Math.min(fields.size(), page * FIELD_PAGE_SIZE); i++) list.add(fields.get(i));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", (fields.size() + FIELD_PAGE_SIZE - 1) / FIELD_PAGE_SIZE);
+        data.add("list", list);
+        return data;
+    }
+
+    private JsonObject field(Req r) {
+        JsonObject f = find("fields", "id", r.integer("fieldId"));
+        if (f == null || f.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "场地不存在");
+        return f;
+    }
+
+    private Object fieldDetail(Req r) {
+        JsonObject f = field(r);
+        JsonObject data = new JsonObject();
+        data.add("fieldName", f.get("name"));
+        data.add("fieldTypeName", f.get("type"));
+        data.add("fieldAddress", f.get("address"));
+        data.add("fieldCapacity", f.get("capacity"));
+        data.add("fieldDetail", f.get("detail"));
+        data.add("fieldImageList", f.get("images"));
+        return data;
+    }
+
+    /** The field with its fee and rules, and the bookings (ms) that overlap the day of "date" (yyyy-MM-dd ...). */
+    private Object fieldDetailWithTime(Req r) {
+        JsonObject f = field(r);
+        JsonObject data = (JsonObject) fieldDetail(r);
+        data.add("fieldFee", f.get("fee"));
+        data.add("fieldIsSelected", f.get("fieldIsSelected"));
+        data.add("appointmentType", f.get("appointmentType"));
+        long dayStart = fieldTime(r.str("date").substring(0, Math.min(10, r.str("date").length())) + " 00:00:00", "date");
+        long dayEnd = dayStart + 24 * 3600_000L;
+        JsonArray times = new JsonArray();
+        for (JsonObject a : rows("fieldAppointments")) {
+            if (a.get("fieldId").getAsInt() == f.get("id").getAsInt()
+                    && a.get("appStartTime").getAsLong() < dayEnd && a.get("appEndTime").getAsLong() > dayStart) {
+                JsonObject t = new JsonObject();
+                t.add("appStartTime", a.get("appStartTime"));
+                t.add("appEndTime", a.get("appEndTime"));
+                times.add(t);
+            }
+        }
+        data.add("appointmentTimeList", times);
+        return data;
+    }
+
+    /** Books field appMrId from appStartTime to appEndTime (yyyy-MM-dd HH:mm:ss) unless it overlaps a booking. */
+    private Object addAppointment(Req r) {
+        JsonObject f = find("fields", "id", r.integer("appMrId"));
+        if (f == null || f.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "场地不存在");
+        long start = fieldTime(r.str("appStartTime"), "appStartTime");
+        long end = fieldTime(r.str("appEndTime"), "appEndTime");
+        if (end <= start) throw new Fail(CODE_FAIL, "结束时间须晚于开始时间");
+        for (JsonObject a : rows("fieldAppointments")) {
+            if (a.get("fieldId").getAsInt() == f.get("id").getAsInt()
+                    && a.get("appStartTime").getAsLong() < end && a.get("appEndTime").getAsLong() > start) {
+                throw new Fail(CODE_FAIL, "该时间段已被预约");
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.add("fieldId", f.get("id"));
+        a.add("userId", r.user.get("userId"));
+        a.addProperty("appStartTime", start);
+        a.addProperty("appEndTime", end);
+        db.getAsJsonArray("fieldAppointments").add(a);
+        return new JsonObject();
+    }
+
+    private static long fieldTime(String text, String key) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            throw new Fail(CODE_FAIL, "参数格式错误：" + key);
+        }
+    }
+
+    /** A face of the logged-in user for field bookings; a default one (1) takes the default from the others. */
+    private Object addFieldFace(Req r) {
+        int isDefault = r.integer("fieldFaceIsDefault");
+        long userId = r.user.get("userId").getAsLong();
+        int id = 0;
+        for (JsonObject face : rows("fieldFaces")) {
+            id = Math.max(id, face.get("fieldFaceId").getAsInt());
+            if (isDefault == 1 && face.get("userId").getAsLong() == userId && face.get("channelId").getAsLong() == r.channelId()) {
+                face.addProperty("fieldFaceIsDefault", 0);
+            }
+        }
+        JsonObject face = new JsonObject();
+        face.addProperty("fieldFaceId", id + 1);
+        face.addProperty("channelId", r.channelId());
+        face.addProperty("userId", userId);
+        face.addProperty("fieldFaceName", r.str("fieldFaceName"));
+        face.addProperty("fieldFacePhoto", r.str("fieldFacePhoto"));
+        face.addProperty("fieldFaceIsDefault", isDefault);
+        db.getAsJsonArray("fieldFaces").add(face);
+        return new JsonObject();
+    }
 
     // ---------------------------------------------------------------- state and data helpers
 
