@@ -1,3 +1,10 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class CircleDetailData
+data class CircleDetailData(
+    val interactionInfoId: Long = 0L,
+    val userName: String = "",
+    val userHeadThumb: String = "",
+    val interactionInfoContent: String = "",
+    val interactionInfoCreateTime: Long = 0L,
+    val zanList: MutableList<ZanBean> = mutableListOf()
+)

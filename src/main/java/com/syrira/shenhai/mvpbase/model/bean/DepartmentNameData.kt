@@ -1,3 +1,5 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class DepartmentNameData
+data class DepartmentNameData(
+    val list: List<String> = listOf()
+)

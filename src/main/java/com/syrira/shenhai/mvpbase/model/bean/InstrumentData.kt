@@ -1,3 +1,6 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class InstrumentData
+data class InstrumentData(
+    val total: Int = 0,
+    val list: List<Instrument> = listOf()
+)

@@ -1,3 +1,6 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class OrderDepartmentData
+data class OrderDepartmentData(
+    val osId: Int = 0,
+    val departmentName: String = ""
+)

@@ -1,3 +1,5 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class VisitorCompanyData
+data class VisitorCompanyData(
+    val list: List<VisitorCompany> = listOf()
+)

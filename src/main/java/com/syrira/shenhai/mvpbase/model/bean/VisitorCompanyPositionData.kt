@@ -1,3 +1,5 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class VisitorCompanyPositionData
+data class VisitorCompanyPositionData(
+    val companyIsPark: Int = 0
+)

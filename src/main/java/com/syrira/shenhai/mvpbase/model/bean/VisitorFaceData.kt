@@ -1,3 +1,7 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class VisitorFaceData
+data class VisitorFaceData(
+    val visitorFaceId: Int = 0,
+    val photo: String = "",
+    val visitorFaceCreateTime: Long = 0L
+)
