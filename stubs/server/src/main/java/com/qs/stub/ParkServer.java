@@ -60,6 +60,8 @@ public final class ParkServer {
 
     /** Host roles: the user centre and the four servers of each park. */
     static final String CENTRE = "centre", FRONT = "front", MORTAR = "mortar", COMPANY = "company", ARCHIVES = "archives";
+    /** The park's object storage (OSS) host: oss.<park host>, any path is an object key. */
+    static final String OSS = "oss";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -78,6 +80,24 @@ public final class ParkServer {
         route(MORTAR, "api/energy/getPayRecord", true, this::getPayRecord);
         route(MORTAR, "api/energy/getMonthBill", true, this::getMonthBill);
         route(MORTAR, "api/energy/getMonthBillDetail", true, this::getMonthBillDetail);
+
+        // Hosts of the orphan presenters and adapters: service dispatch, visitors, meters, circle detail, feedback, field faces
+        route(MORTAR, "api/orderServiceApi/getApiDepartmentNameList", true, this::departmentNameList);
+        route(MORTAR, "api/orderServiceApi/addOrderDepartment", true, this::addOrderDepartment);
+        route(MORTAR, "api/visitorRegister/companyList", true, this::visitorCompanyList);
+        route(MORTAR, "api/visitorRegister/getCompanyAuthority", true, this::visitorCompanyAuthority);
+        route(MORTAR, "api/visitorRegister/addVisitorReview", true, this::addVisitorReview);
+        route(MORTAR, "api/visitorRegister/updateVisitorReview", true, this::updateVisitorReview);
+        route(MORTAR, "api/visitorRegister/visitorRecordDetail", true, this::visitorRecordDetail);
+        route(MORTAR, "api/visitorRegister/registerFace", true, this::registerVisitorFace);
+        route(MORTAR, "api/parkVisitor/getVisitorFace", true, this::visitorFace);
+        route(MORTAR, "api/visitorRegister/showAddVisitorDetail", true, this::visitorParkDetail);
+        route(MORTAR, "api/instrument/instrumentList", true, this::instrumentList);
+        route(MORTAR, "api/fieldFace/fieldFaceList", true, this::fieldFaceList);
+        route(FRONT, "api/interactionInfo/interactionInfoDetail", false, this::circleDetail);
+        route(COMPANY, "api/feedback/addFeedback", true, this::addFeedback);
+        route(FRONT, "api/systemOss/systemOssByUrl", true, this::visitorOssConfig);
+        route(OSS, "*", false, this::visitorOssPut);
     }
 
     // ---------------------------------------------------------------- handlers
@@ -353,6 +373,268 @@ public final class ParkServer {
         return bill;
     }
 
+    // ---------------------------------------------------------------- hosts of the orphan presenters and adapters
+
+    private final Map<String, byte[]> visitorOssObjects = new HashMap<>();
+
+    /** A row of table in this park whose key equals value, or a refusal naming what was not found. */
+    private JsonObject parkRow(Req r, String table, String key, long value, String what) {
+        for (JsonObject row : rows(table)) {
+            if (row.get(key).getAsLong() == value && row.get("channelId").getAsLong() == r.channelId()) return row;
+        }
+        throw new Fail(CODE_FAIL, what + "不存在：" + key + "=" + value);
+    }
+
+    private int nextId(String table, String key) {
+        int id = 0;
+        for (JsonObject row : rows(table)) id = Math.max(id, row.get(key).getAsInt());
+        return id + 1;
+    }
+
+    /** The park's department names, to which the service order osId may be handed. */
+    private Object departmentNameList(Req r) {
+        parkRow(r, "serviceOrders", "osId", r.integer("osId"), "工单");
+        JsonArray list = new JsonArray();
+        for (JsonObject d : rows("departments")) {
+            if (d.get("channelId").getAsLong() == r.channelId()) list.add(d.get("departmentName"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** Records that the order osId is handed to one of the park's departments. */
+    private Object addOrderDepartment(Req r) {
+        int osId = r.integer("osId");
+        parkRow(r, "serviceOrders", "osId", osId, "工单");
+        String name = r.str("departmentName");
+        boolean known = false;
+        for (JsonObject d : rows("departments")) {
+            known |= d.get("channelId").getAsLong() == r.channelId() && d.get("departmentName").getAsString().equals(name);
+        }
+        if (!known) throw new Fail(CODE_FAIL, "部门不存在：" + name);
+        JsonObject row = new JsonObject();
+        row.addProperty("osId", osId);
+        row.addProperty("departmentName", name);
+        row.add("userId", r.user.get("userId"));
+        db.getAsJsonArray("orderDepartments").add(row);
+        return row;
+    }
+
+    private Object visitorCompanyList(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : rows("visitorCompanies")) {
+            if (c.get("channelId").getAsLong() == r.channelId()) list.add(c);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** Whether the company's visitors may ask for parking. */
+    private Object visitorCompanyAuthority(Req r) {
+        JsonObject c = parkRow(r, "visitorCompanies", "companyId", r.integer("virtualId"), "企业");
+        JsonObject data = new JsonObject();
+        data.add("companyIsPark", c.get("companyIsPark"));
+        return data;
+    }
+
+    /** Fills a visit from the request: name, phone and company are needed; parking only where the company allows it. */
+    private void fillVisit(Req r, JsonObject v) {
+        JsonObject company = parkRow(r, "visitorCompanies", "companyId", r.integer("visitorReviewCompanyId"), "企业");
+        for (String key : new String[]{"visitorReviewName", "visitorReviewContract"}) v.addProperty(key, r.str(key));
+        for (String key : new String[]{"visitorReviewIdcard", "visitorReviewRemark", "visitorReviewStartTime", "visitorReviewEndTime"}) {
+            v.addProperty(key, r.opt(key));
+        }
+        int isPark = r.integer("visitorReviewIsPark");
+        if (isPark == 1 && company.get("companyIsPark").getAsInt() != 1) throw new Fail(CODE_FAIL, "该企业不提供访客停车");
+        v.add("visitorReviewCompanyId", company.get("companyId"));
+        v.addProperty("visitorReviewIsPark", isPark);
+        v.addProperty("visitorReviewNum", r.integer("visitorReviewNum"));
+        v.addProperty("visitorReviewVisitType", r.opt("visitorReviewVisitType"));
+        v.addProperty("visitorReviewFaceId", r.opt("visitorReviewFaceId"));
+    }
+
+    private Object addVisitorReview(Req r) {
+        JsonObject v = new JsonObject();
+        fillVisit(r, v);
+        int id = nextId("visitorReviews", "visitorReviewId");
+        v.addProperty("visitorReviewId", id);
+        v.addProperty("channelId", r.channelId());
+        v.add("visitorReviewUserId", r.user.get("userId"));
+        v.addProperty("visitorReviewCreateTime", String.valueOf(System.currentTimeMillis()));
+        db.getAsJsonArray("visitorReviews").add(v);
+        return id;
+    }
+
+    /** Changes one of the user's own visits. */
+    private Object updateVisitorReview(Req r) {
+        JsonObject v = parkRow(r, "visitorReviews", "visitorReviewId", r.integer("visitorReviewId"), "访客记录");
+        if (!v.get("visitorReviewUserId").equals(r.user.get("userId"))) throw new Fail(CODE_FAIL, "无权修改该访客记录");
+        fillVisit(r, v);
+        return v.get("visitorReviewId");
+    }
+
+    private Object visitorRecordDetail(Req r) {
+        JsonObject v = parkRow(r, "visitorReviews", "visitorReviewId", r.integer("reviewId"), "访客记录").deepCopy();
+        v.add("companyName", find("visitorCompanies", "companyId", v.get("visitorReviewCompanyId").getAsLong()).get("companyContractName"));
+        return v;
+    }
+
+    /** Registers a photo already put to this park's OSS as the user's visitor face; answers its id. */
+    private Object registerVisitorFace(Req r) {
+        String photo = r.str("photo");
+        if (!visitorOssObjects.containsKey(photo)) throw new Fail(CODE_FAIL, "照片不存在：" + photo);
+        JsonObject face = new JsonObject();
+        int id = nextId("visitorFaces", "visitorFaceId");
+        face.addProperty("visitorFaceId", id);
+        face.addProperty("channelId", r.channelId());
+        face.add("phone", r.user.get("userMobile"));
+        face.addProperty("photo", photo);
+        face.addProperty("visitorFaceCreateTime", System.currentTimeMillis());
+        db.getAsJsonArray("visitorFaces").add(face);
+        return id;
+    }
+
+    /** The newest visitor face of the phone in this park. */
+    private Object visitorFace(Req r) {
+        JsonObject newest = null;
+        for (JsonObject f : rows("visitorFaces")) {
+            if (f.get("channelId").getAsLong() == r.channelId() && f.get("phone").getAsString().equals(r.str("phone"))
+                    && (newest == null || f.get("visitorFaceCreateTime").getAsLong() >= newest.get("visitorFaceCreateTime").getAsLong())) newest = f;
+        }
+        if (newest == null) throw new Fail(CODE_FAIL, "暂无人脸信息");
+        return newest;
+    }
+
+    /** The park's buildings and their floors, the floors of the user's company checked. */
+    private Object visitorParkDetail(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject b : rows("visitorBuildings")) {
+            if (b.get("channelId").getAsLong() != r.channelId()) continue;
+            JsonArray floors = new JsonArray();
+            for (JsonElement e : b.getAsJsonArray("floors")) {
+                JsonObject floor = new JsonObject();
+                floor.add("floorContractFloorName", e.getAsJsonObject().get("floorContractFloorName"));
+                floor.addProperty("check", e.getAsJsonObject().get("companyId").equals(r.user.get("companyId")));
+                floors.add(floor);
+            }
+            JsonObject building = new JsonObject();
+            building.add("buildName", b.get("buildName"));
+            building.add("floorContracts", floors);
+            list.add(building);
+        }
+        return list;
+    }
+
+    private static final int INSTRUMENT_PAGE_SIZE = 10;
+
+    /** The park's meters of a type (of one company when instrumentCompanyId > 0, numbers holding instrumentNo), by pages of 10. */
+    private Object instrumentList(Req r) {
+        int type = r.integer("instrumentType"), companyId = r.integer("instrumentCompanyId");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject m : rows("instruments")) {
+            if (m.get("channelId").getAsLong() == r.channelId() && m.get("instrumentType").getAsInt() == type
+                    && (companyId <= 0 || m.get("companyId").getAsInt() == companyId)
+                    && m.get("instrumentNo").getAsString().contains(r.opt("instrumentNo"))) all.add(m);
+        }
+        int page = Math.max(1, r.integer("pageIndex"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * INSTRUMENT_PAGE_SIZE; i < Math.min(all.size(), page * INSTRUMENT_PAGE_SIZE); i++) list.add(all.get(i));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", (all.size() + INSTRUMENT_PAGE_SIZE - 1) / INSTRUMENT_PAGE_SIZE);
+        data.add("list", list);
+        return data;
+    }
+
+    /** The user's faces in this park. */
+    private Object fieldFaceList(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject f : rows("fieldFaces")) {
+            if (f.get("channelId").getAsLong() == r.channelId() && f.get("userId").equals(r.user.get("userId"))) list.add(f);
+        }
+        return list;
+    }
+
+    /** A circle post of this park with the avatars of those who liked it. */
+    private Object circleDetail(Req r) {
+        long id = Long.parseLong(r.str("interactionInfoId"));
+        JsonObject post = parkRow(r, "circles", "interactionInfoId", id, "动态").deepCopy();
+        JsonArray zan = new JsonArray();
+        for (JsonObject like : rows("circleLikes")) {
+            if (like.get("interactionInfoId").getAsLong() != id) continue;
+            JsonObject z = new JsonObject();
+            z.add("userHeadThumb", find("users", "userId", like.get("userId").getAsLong()).get("userHeadThumb"));
+            zan.add(z);
+        }
+        post.add("zanList", zan);
+        return post;
+    }
+
+    /** A new feedback of the user from a multipart form: title, content and picture files; pending (state 1). */
+    private Object addFeedback(Req r) {
+        Map<String, String> fields = new HashMap<>();
+        JsonArray pictures = new JsonArray();
+        String text = new String(r.raw, StandardCharsets.ISO_8859_1);
+        String boundary = text.startsWith("--") ? text.substring(0, text.indexOf("\r\n")) : null;
+        if (boundary == null) throw new Fail(CODE_FAIL, "缺少表单");
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            byte[] value = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            if (file.find()) {
+                if (value.length > 0) pictures.add(file.group(1));
+            } else {
+                fields.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+            }
+        }
+        for (String key : new String[]{"feedTitle", "feedContent"}) {
+            if (fields.getOrDefault(key, "").trim().isEmpty()) throw new Fail(CODE_FAIL, "缺少参数：" + key);
+        }
+        if (!db.has("feedbacks")) db.add("feedbacks", new JsonArray());
+        JsonObject f = new JsonObject();
+        f.addProperty("feedId", nextId("feedbacks", "feedId"));
+        f.add("userId", r.user.get("userId"));
+        f.addProperty("feedTitle", fields.get("feedTitle"));
+        f.addProperty("feedContent", fields.get("feedContent"));
+        f.addProperty("feedTime", System.currentTimeMillis());
+        f.addProperty("feedState", 1);
+        f.addProperty("feedType", 0);
+        f.add("feedPics", pictures);
+        db.getAsJsonArray("feedbacks").add(f);
+        return f.get("feedId");
+    }
+
+    /** The OSS account of the park whose front URL (no trailing '/') is "url": its bucket on http://oss.<host>. */
+    private Object visitorOssConfig(Req r) {
+        String host = r.park.get("host").getAsString();
+        if (!r.str("url").equals("http://" + host)) throw new Fail(CODE_FAIL, "未找到该地址的OSS配置");
+        JsonObject data = new JsonObject();
+        data.addProperty("systemOssEndpoint", "http://" + OSS + "." + host);
+        data.addProperty("systemOssBucket", "park" + r.channelId());
+        data.addProperty("systemOssChannelName", "channel" + r.channelId());
+        data.addProperty("accessKeyId", "STS.stub" + r.channelId());
+        data.addProperty("accessKeySecret", new java.math.BigInteger(64, random).toString(16));
+        data.addProperty("securityToken", new java.math.BigInteger(128, random).toString(16));
+        return data;
+    }
+
+    /** OSS PutObject: stores the body under the object's URL. */
+    private Object visitorOssPut(Req r) {
+        if (!r.method.equals("PUT") || r.path.isEmpty()) throw new Fail(CODE_FAIL, "不支持的OSS请求");
+        visitorOssObjects.put("http://" + OSS + "." + r.park.get("host").getAsString() + "/" + r.path, r.raw);
+        return new JsonObject();
+    }
+
+    /** The bytes last put to OSS at url, or null. */
+    public synchronized byte[] visitorOssObject(String url) {
+        return visitorOssObjects.get(url);
+    }
+
     // ---------------------------------------------------------------- state and data helpers
 
     private JsonObject db;
@@ -407,6 +689,9 @@ public final class ParkServer {
         final Map<String, String> params = new HashMap<>();
         JsonElement body = JsonNull.INSTANCE;
         JsonObject user;
+        /** The HTTP method, the path without its leading '/', and the body as sent (for a route "*"). */
+        String method = "", path = "";
+        byte[] raw = new byte[0];
 
         Req(JsonObject park) {
             this.park = park;
@@ -468,6 +753,7 @@ public final class ParkServer {
         byte[] raw = ex.getRequestBody().readAllBytes();
         Target target = hosts.get(host);
         Route route = target == null ? null : routes.get(target.role() + " " + path);
+        if (route == null && target != null) route = routes.get(target.role() + " *");
         int status = 200;
         JsonObject envelope;
         if (route == null) {
@@ -475,6 +761,9 @@ public final class ParkServer {
             envelope = envelope(CODE_NOT_FOUND, "接口不存在：" + host + "/" + path, null);
         } else {
             Req req = new Req(target.park());
+            req.method = ex.getRequestMethod();
+            req.path = path;
+            req.raw = raw;
             synchronized (this) {
                 try {
                     parseForm(uri.getRawQuery(), req.params);
@@ -543,7 +832,7 @@ public final class ParkServer {
         for (JsonObject park : rows("parks")) {
             String host = park.get("host").getAsString();
             hosts.put(host, new Target(FRONT, park));
-            for (String role : new String[]{MORTAR, COMPANY, ARCHIVES}) hosts.put(role + "." + host, new Target(role, park));
+            for (String role : new String[]{MORTAR, COMPANY, ARCHIVES, OSS}) hosts.put(role + "." + host, new Target(role, park));
         }
         routes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -575,6 +864,7 @@ public final class ParkServer {
         codes.clear();
         sessions.clear();
         deviceLog.clear();
+        visitorOssObjects.clear();
     }
 
     public int port() {
