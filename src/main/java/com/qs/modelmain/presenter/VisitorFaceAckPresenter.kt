@@ -25,7 +25,7 @@ class VisitorFaceAckPresenter(private val mContext: Context) : BasePresenter<Vis
     fun registerFace(photo: String){
         // doOnTerminate dismisses a dialog that this method never shows; the caller must show it.
         addSubscribe(
-            mApi.registerFace("${mContext.getSharedPref().mortarUrl}/api/visitorRegister/registerFace", "", photo)
+            mApi.registerFace("${mContext.getSharedPref().mortarUrl}api/visitorRegister/registerFace", "", photo)
                 .sanitizeJson()
                 .doOnTerminate { dismissLoading() }
                 .subscribeWith(object : CommonSubscriber<Int>(mView) {

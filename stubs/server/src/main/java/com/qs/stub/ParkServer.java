@@ -6,7 +6,7 @@
  * The app keeps its own host names; its JVM is pointed at this server as HTTP proxy
  * (routeJvmThroughProxy), so each request names the host it was meant for, and is dispatched on
  * (host role, path). A park with "host": "park1.example" is served as http://park1.example/ (the
- * channelMediaFrontUrl, Retrofit base) and http://mortar|company|archives.park1.example/.
+ * channelMediaFrontUrl, Retrofit base) and http://mortar|company|archives|oss.park1.example/ (oss: its picture storage).
  *
  * Every answer is the envelope {"code", "message", "data"}; CODE_OK means success. An endpoint typed
  * HttpResponse<Any> in the app should still answer a non-null data, or the app's subscriber gets no onNext.
