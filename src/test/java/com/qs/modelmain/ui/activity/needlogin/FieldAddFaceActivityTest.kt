@@ -44,8 +44,8 @@ class FieldAddFaceActivityTest : AppTest() {
         Park.waitUntil("the face added") { lastToast() == "添加成功" }
         assertTrue(screen.isFinishing)
         val faces = Park.server.table("fieldFaces").map { it.asJsonObject }
-        assertEquals(0, faces[0].get("fieldFaceIsDefault").asInt)
-        val face = faces[1]
+        val face = faces.last()
+        assertTrue(faces.dropLast(1).all { it.get("fieldFaceIsDefault").asInt == 0 })
         assertEquals("李雷", face.get("fieldFaceName").asString)
         assertEquals(1, face.get("fieldFaceIsDefault").asInt)
         val photo = face.get("fieldFacePhoto").asString
