@@ -49,7 +49,7 @@ class IndexFragmentTest : AppTest() {
         assertEquals(2, home.view!!.findViewById<LinearLayout>(R.id.ll_circle).childCount)
         assertEquals(listOf("东湖科技园春节放假通知", "A栋电梯检修公告"), home.notices())
         assertEquals(parkNews, home.list(R.id.rv_news).adapter!!.itemCount)
-        assertEquals(inPark1("activities"), home.list(R.id.rv_hot).adapter!!.itemCount)
+        assertEquals(minOf(2, inPark1("activities")), home.list(R.id.rv_hot).adapter!!.itemCount)
         assertEquals(inPark1("policies"), home.list(R.id.rv_business).adapter!!.itemCount)
         Park.waitUntil("the unread mark") {
             shadowOf(home.view!!.findViewById<android.widget.ImageView>(R.id.iv_msg).drawable).createdFromResId == R.drawable.ic_msg_have

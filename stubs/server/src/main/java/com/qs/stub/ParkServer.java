@@ -1112,20 +1112,20 @@ public final class ParkServer {
     // ---------------------------------------------------------------- content pages
 
     private JsonObject newsOf(Req r, String id) {
-        JsonObject row = find("infoPublishes", "informationPublishId", number(id));
+        JsonObject row = find("news", "informationPublishId", number(id));
         if (row == null || row.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "资讯不存在");
         return row;
     }
 
     private JsonObject activityOf(Req r, String id) {
-        JsonObject row = find("parkActivities", "parkActivityId", number(id));
+        JsonObject row = find("activities", "parkActivityId", number(id));
         if (row == null || row.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "活动不存在");
         return row;
     }
 
     private JsonObject policyOf(Req r, String id) {
-        JsonObject row = find("busiPolicies", "policyId", number(id));
-        if (row == null || row.get("policyChannelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "政策不存在");
+        JsonObject row = find("policies", "policyId", number(id));
+        if (row == null || row.get("channelId").getAsLong() != r.channelId()) throw new Fail(CODE_FAIL, "政策不存在");
         return row;
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
+/** The ids opened here (news 11, activities 31-33, policy 41) are rows of the home page and the lists. */
 class DetailPagesTest : AppTest() {
 
     /** Park.signIn, and the park's web address as the login screen sets it. */
@@ -59,8 +60,8 @@ class DetailPagesTest : AppTest() {
     fun newsDetailShowsThePageCollectsUncollectsAndShares() {
         signIn("13800000001")
         grantStorage()
-        val url = ApiConfig.getH5Url(RuntimeEnvironment.getApplication(), "newsDetail") + "&id=1"
-        val news: NewsDetailActivity = open(ARouter.getInstance().build("/main/newsDetail").withString("id", "1").withString("url", url))
+        val url = ApiConfig.getH5Url(RuntimeEnvironment.getApplication(), "newsDetail") + "&id=11"
+        val news: NewsDetailActivity = open(ARouter.getInstance().build("/main/newsDetail").withString("id", "11").withString("url", url))
         assertEquals(url, news.loadedUrl())
         assertEquals("资讯详情", news.text(R.id.tv_title))
         Park.waitUntil("the item") { news.loaded() }
@@ -69,7 +70,7 @@ class DetailPagesTest : AppTest() {
         news.findViewById<View>(R.id.ll_collect).performClick()
         Park.waitUntil("collected") { news.text(R.id.tv_collect) == "取消收藏" }
         assertEquals("收藏成功", lastToast())
-        val again: NewsDetailActivity = open(ARouter.getInstance().build("/main/newsDetail").withString("id", "1").withString("url", url))
+        val again: NewsDetailActivity = open(ARouter.getInstance().build("/main/newsDetail").withString("id", "11").withString("url", url))
         Park.waitUntil("the server's collected state") { again.text(R.id.tv_collect) == "取消收藏" }
         again.findViewById<View>(R.id.ll_collect).performClick()
         Park.waitUntil("uncollected") { again.text(R.id.tv_collect) == "收藏" }
@@ -77,15 +78,15 @@ class DetailPagesTest : AppTest() {
 
         again.findViewById<TextView>(R.id.tv_share).performClick()
         val shared = shareOnBoard().media
-        assertEquals("http://park1.example/#/newsDetail?platform=Android&parkId=1&id=1", shared.url)
-        assertEquals("园区创新创业大赛报名开始", shared.title)
+        assertEquals("http://park1.example/#/newsDetail?platform=Android&parkId=1&id=11", shared.url)
+        assertEquals("园区企业获评高新技术企业", shared.title)
     }
 
     @Test
     fun activitySignUpWithoutReviewIsKeptByTheServer() {
         signIn("13800000001")
-        val page: ActivityDetailActivity = detail("/main/activityDetail", 1)
-        assertEquals("http://park1.example/#/page?id=1", page.loadedUrl())
+        val page: ActivityDetailActivity = detail("/main/activityDetail", 31)
+        assertEquals("http://park1.example/#/page?id=31", page.loadedUrl())
         Park.waitUntil("the activity") { page.loaded() }
         page.findViewById<TextView>(R.id.tv_sign).performClick()
         assertEquals("是否确认报名？", dialogMessage())
@@ -97,7 +98,7 @@ class DetailPagesTest : AppTest() {
         page.findViewById<View>(R.id.ll_collect).performClick()
         Park.waitUntil("collected") { page.text(R.id.tv_collect) == "取消收藏" }
 
-        val again: ActivityDetailActivity = detail("/main/activityDetail", 1)
+        val again: ActivityDetailActivity = detail("/main/activityDetail", 31)
         Park.waitUntil("the server's state") { again.text(R.id.tv_sign) == "已报名" }
         assertFalse(again.findViewById<TextView>(R.id.tv_sign).isEnabled)
         assertEquals("取消收藏", again.text(R.id.tv_collect))
@@ -106,39 +107,39 @@ class DetailPagesTest : AppTest() {
     @Test
     fun activitySignUpForReviewIsPendingAndAnEndedActivityIsClosed() {
         signIn("13800000001")
-        val page: ActivityDetailActivity = detail("/main/activityDetail", 2)
+        val page: ActivityDetailActivity = detail("/main/activityDetail", 32)
         Park.waitUntil("the activity") { page.loaded() }
         page.findViewById<TextView>(R.id.tv_sign).performClick()
         clickDialog(R.id.tv_sure)
         Park.waitUntil("the sign-up") { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg) == null }
         clickDialog(R.id.tv_sure)
         assertEquals("待审核", page.text(R.id.tv_sign))
-        val again: ActivityDetailActivity = detail("/main/activityDetail", 2)
+        val again: ActivityDetailActivity = detail("/main/activityDetail", 32)
         Park.waitUntil("the server's state") { again.text(R.id.tv_sign) == "待审核" }
 
-        val ended: ActivityDetailActivity = detail("/main/activityDetail", 3)
+        val ended: ActivityDetailActivity = detail("/main/activityDetail", 33)
         Park.waitUntil("the ended activity") { ended.text(R.id.tv_sign) == "活动结束" }
         assertFalse(ended.findViewById<TextView>(R.id.tv_sign).isEnabled)
     }
 
     @Test
     fun theGateAsksAGuestToLogInAndAVisitorToCompleteTheProfile() {
-        val guest: NewsDetailActivity = open(ARouter.getInstance().build("/main/newsDetail").withString("id", "1").withString("url", "http://park1.example/#/n"))
+        val guest: NewsDetailActivity = open(ARouter.getInstance().build("/main/newsDetail").withString("id", "11").withString("url", "http://park1.example/#/n"))
         guest.findViewById<View>(R.id.ll_collect).performClick()
         assertEquals("使用此功能需要进行登录，是否进行登录？", dialogMessage())
 
         signIn("13800000002")
-        val news: NewsDetailActivity = open(ARouter.getInstance().build("/main/newsDetail").withString("id", "1").withString("url", "http://park1.example/#/n"))
+        val news: NewsDetailActivity = open(ARouter.getInstance().build("/main/newsDetail").withString("id", "11").withString("url", "http://park1.example/#/n"))
         news.findViewById<View>(R.id.ll_collect).performClick()
         Park.waitUntil("the profile dialog") { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg)?.text?.startsWith("访客用户") == true }
 
         // an activity for certified companies goes through the gate; an open one needs a login only
-        val closed: ActivityDetailActivity = detail("/main/activityDetail", 2)
+        val closed: ActivityDetailActivity = detail("/main/activityDetail", 32)
         Park.waitUntil("the activity") { closed.loaded() }
         closed.findViewById<TextView>(R.id.tv_sign).performClick()
         clickDialog(R.id.tv_sure)
         Park.waitUntil("the profile dialog") { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg)?.text?.startsWith("访客用户") == true }
-        val open: ActivityDetailActivity = detail("/main/activityDetail", 1)
+        val open: ActivityDetailActivity = detail("/main/activityDetail", 31)
         Park.waitUntil("the activity") { open.loaded() }
         open.findViewById<TextView>(R.id.tv_sign).performClick()
         clickDialog(R.id.tv_sure)
@@ -149,14 +150,14 @@ class DetailPagesTest : AppTest() {
     fun policyDetailAsksTheServerWhenTheStoredStateIsNotCertified() {
         signIn("13800000001")
         SharedPref.newInstance().userConfirmState = 1
-        val policy: BusinessDetailActivity = detail("/main/businessDetail", 2)
+        val policy: BusinessDetailActivity = detail("/main/businessDetail", 41)
         assertEquals("政策详情", policy.text(R.id.tv_title))
         Park.waitUntil("the policy, collected in the seed") { policy.text(R.id.tv_collect) == "取消收藏" }
         policy.findViewById<View>(R.id.ll_collect).performClick()
         Park.waitUntil("uncollected") { policy.text(R.id.tv_collect) == "收藏" }
         assertEquals("取消收藏成功", lastToast())
         assertEquals(3, SharedPref.newInstance().userConfirmState)
-        val again: BusinessDetailActivity = detail("/main/businessDetail", 2)
+        val again: BusinessDetailActivity = detail("/main/businessDetail", 41)
         Park.waitUntil("the server's state") { again.loaded() }
         assertEquals("收藏", again.text(R.id.tv_collect))
     }
