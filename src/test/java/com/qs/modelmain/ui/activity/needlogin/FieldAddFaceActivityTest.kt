@@ -45,7 +45,7 @@ class FieldAddFaceActivityTest : AppTest() {
         assertTrue(screen.isFinishing)
         val faces = Park.server.table("fieldFaces").map { it.asJsonObject }
         val face = faces.last()
-        assertTrue(faces.dropLast(1).all { it.get("fieldFaceIsDefault").asInt == 0 })
+        assertTrue(faces.dropLast(1).filter { it["userId"] == face["userId"] }.all { it.get("fieldFaceIsDefault").asInt == 0 })
         assertEquals("李雷", face.get("fieldFaceName").asString)
         assertEquals(1, face.get("fieldFaceIsDefault").asInt)
         val photo = face.get("fieldFacePhoto").asString
