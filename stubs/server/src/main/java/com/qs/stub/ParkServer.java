@@ -717,7 +717,7 @@ public final class ParkServer {
         JsonObject data = new JsonObject();
         String[][] lists = {{"appEntranceList", "entrances"}, {"appBannerList", "banners"}, {"parkNoticeList", "notices"},
                 {"informationPublishList", "news"}, {"activityList", "activities"}, {"policyList", "policies"}};
-        for (String[] list : lists) data.add(list[0], GSON.toJsonTree(ofPark(list[1], r)));
+        for (String[] list : lists) data.add(list[0], GSON.toJsonTree(parkRows(list[1], r)));
         return data;
     }
 
@@ -737,7 +737,7 @@ public final class ParkServer {
     /** The park's services, split into the company's and the park's. */
     private Object appServiceList(Req r) {
         JsonArray company = new JsonArray(), park = new JsonArray();
-        for (JsonObject s : ofPark("services", r)) ("company".equals(s.get("group").getAsString()) ? company : park).add(s);
+        for (JsonObject s : parkRows("services", r)) ("company".equals(s.get("group").getAsString()) ? company : park).add(s);
         JsonObject data = new JsonObject();
         data.add("companyService", company);
         data.add("parkService", park);
@@ -757,7 +757,7 @@ public final class ParkServer {
         int pageIndex = r.integer("pageIndex"), pageSize = r.integer("pageSize");
         if (pageIndex < 1 || pageSize < 1) throw new Fail(CODE_FAIL, "分页参数错误");
         List<JsonObject> all = new ArrayList<>();
-        for (JsonObject c : ofPark("circles", r)) {
+        for (JsonObject c : parkRows("circles", r)) {
             if (classifyId == 0 || c.get("classifyId").getAsInt() == classifyId) all.add(c);
         }
         all.sort((a, b) -> Long.compare(b.get("interactionInfoCreateTime").getAsLong(), a.get("interactionInfoCreateTime").getAsLong()));
@@ -774,14 +774,6 @@ public final class ParkServer {
         return new JsonObject();
     }
 
-    /** The rows of table that belong to the request's park. */
-    List<JsonObject> ofPark(String table, Req r) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject row : rows(table)) {
-            if (row.get("channelId").getAsLong() == r.channelId()) list.add(row);
-        }
-        return list;
-    }
 
     // ---------------------------------------------------------------- safety and access
 
