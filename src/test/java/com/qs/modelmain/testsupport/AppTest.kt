@@ -1,7 +1,9 @@
 package com.qs.modelmain.testsupport
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
+import android.view.View
 import com.alibaba.android.arouter.facade.Postcard
 import org.junit.Before
 import org.junit.Rule
@@ -10,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The real App under Robolectric, with the stub park servers in their seeded state. */
@@ -37,6 +40,12 @@ abstract class AppTest {
     fun <T : Activity> open(postcard: Postcard): T {
         postcard.navigation()
         return startedActivity()
+    }
+
+    /** The dialog that holds the view id, once it shows: a loading dialog shown before it does not count. */
+    fun dialogHolding(id: Int): Dialog {
+        Park.waitUntil("a dialog with view $id") { ShadowDialog.getLatestDialog()?.run { isShowing && findViewById<View>(id) != null } == true }
+        return ShadowDialog.getLatestDialog()
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -121,8 +120,7 @@ class SecurityActivityTest : AppTest() {
 
         val picker = startedActivity<SelectVedioActivity>()
         picker.dailog_show_tv.performClick()
-        Park.waitUntil("the camera dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = dialogHolding(R.id.left_rv)
         val areas = dialog.findViewById<RecyclerView>(R.id.left_rv)
         val devices = dialog.findViewById<RecyclerView>(R.id.right_rv)
         assertEquals("A栋大堂", areas.row(0).text(R.id.area_tv))

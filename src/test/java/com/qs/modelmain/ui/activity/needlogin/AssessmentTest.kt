@@ -106,7 +106,7 @@ class AssessmentTest : AppTest() {
         screen.v<TextView>(R.id.tv_daily_record).performClick()
 
         screen.v<View>(R.id.area_select_rel).performClick()
-        Park.waitUntil("the area dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        dialogHolding(R.id.left_rv)
         val left = dialogView(R.id.left_rv) as RecyclerView
         assertEquals(listOf("全部", "A区", "B区"), left.texts(R.id.area_name))
         left.row(2).performClick()
@@ -152,7 +152,7 @@ class AssessmentTest : AppTest() {
 
         choice.v<TextView>(R.id.et_name).setText("东湖")
         choice.v<View>(R.id.company_area_select).performClick()
-        Park.waitUntil("the area dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        dialogHolding(R.id.left_rv)
         (dialogView(R.id.left_rv) as RecyclerView).row(1).performClick()
         (dialogView(R.id.right_rv) as RecyclerView).row(1).performClick()
         dialogView(R.id.queren_tv).performClick()
