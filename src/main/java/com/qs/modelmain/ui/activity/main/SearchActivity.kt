@@ -3,6 +3,7 @@ package com.qs.modelmain.ui.activity.main
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.qs.modelmain.R
+import com.qs.modelmain.arouter.ARouterCenter
 import com.qs.modelmain.presenter.SearchPresenter
 import com.qs.modelmain.ui.adapter.SearchHistoryAdapter
 import com.qs.modelmain.ui.adapter.SearchResultAdapter
@@ -12,6 +13,7 @@ import com.syrira.shenhai.mvpbase.base.BaseActivity
 import com.syrira.shenhai.mvpbase.model.bean.SearchBean
 import com.syrira.shenhai.mvpbase.model.bean.SearchData
 import com.syrira.shenhai.mvpbase.model.bean.SearchResult
+import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import kotlinx.android.synthetic.main.activity_search.*
 
 /**
@@ -112,7 +114,12 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchView {
         mPresenter.checkSearch(resultList[position], position)
     }
 
-    // The commit names no detail screen for a record type, so a checked result opens nothing.
+    // The record is still there: it opens as on the home tab, a news record (type 1) or a policy (type 2).
     override fun checkSuccess(data: SearchResult, position: Int) {
+        val id = resultList[position].searchRecordContentId
+        when (resultList[position].searchRecordType) {
+            1 -> ARouterCenter.goNewsDetailActivity(id.toString(), ApiConfig.getH5Url(mContext, "newsDetail") + "&id=" + id)
+            2 -> ARouterCenter.goBusinessDetailActivity(id, ApiConfig.getH5Url(mContext, "newsDetail") + "&policyId=" + id)
+        }
     }
 }

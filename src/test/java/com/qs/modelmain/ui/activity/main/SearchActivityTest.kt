@@ -16,8 +16,11 @@ import com.syrira.shenhai.mvpbase.model.bean.SearchBean
 import com.syrira.shenhai.mvpbase.model.http.HttpModule
 import kotlinx.android.synthetic.main.activity_search.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class SearchActivityTest : AppTest() {
 
@@ -65,13 +68,28 @@ class SearchActivityTest : AppTest() {
         val results = screen.rv_result.rows<SearchBean>(3)
         assertEquals(listOf("园区人才公寓开放申请", "人才补贴政策", "园区人才落户办法"), results.map { it.searchRecordName })
 
-        screen.rv_result.tap(0)
-        Park.waitUntil("the result recorded") { history().first() == "园区人才公寓开放申请" }
+        screen.rv_result.tap(0) // a news record opens the news detail
+        assertEquals("12", startedActivity<NewsDetailActivity>().intent.getStringExtra("id"))
         assertEquals(listOf("园区人才公寓开放申请", "人才补贴政策"), history())
 
-        screen.rv_result.tap(2)
-        Park.waitUntil("the result recorded") { history().first() == "园区人才落户办法" }
+        screen.rv_result.tap(2) // a policy opens the policy detail
+        val policy = startedActivity<BusinessDetailActivity>().intent
+        assertEquals(44L, policy.getLongExtra("id", 0))
+        assertTrue(policy.getStringExtra("url")!!.endsWith("&parkId=1&policyId=44"))
+        assertEquals("园区人才落户办法", history().first())
         assertEquals(listOf("园区人才落户办法", "园区人才公寓开放申请", "人才补贴政策"), openSearch().rv_history.rows<SearchBean>(3).map { it.searchRecordName })
+    }
+
+    @Test
+    fun aResultRemovedAfterTheSearchOpensNothingAndTheServerSaysWhy() {
+        Park.signIn("13800000001")
+        val screen = openSearch()
+        screen.search("人才")
+        screen.rv_result.rows<SearchBean>(3)
+        Park.server.table("news").remove(Park.server.table("news").first { it.asJsonObject["informationPublishId"].asInt == 12 })
+        screen.rv_result.tap(0)
+        Park.waitUntil("the refusal") { lastToast() == "内容不存在" }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test
