@@ -6,20 +6,28 @@ import android.widget.TextView
 import com.qs.modelmain.R
 import com.qs.modelmain.testsupport.AppTest
 import com.qs.modelmain.testsupport.Park
+import com.qs.modelmain.ui.activity.main.ActivityActivity
+import com.qs.modelmain.ui.activity.main.ActivityDetailActivity
 import com.qs.modelmain.ui.activity.main.RouteLog
 import com.qs.modelmain.ui.activity.main.latestDialogText
 import com.qs.modelmain.ui.activity.main.openMain
 import com.qs.modelmain.ui.activity.main.settle
 import com.qs.modelmain.ui.activity.main.tab
 import com.qs.modelmain.ui.activity.main.tap
+import com.qs.modelmain.ui.activity.row
+import com.qs.modelmain.ui.activity.rows
+import com.qs.modelmain.ui.activity.text
 import com.qs.modelmain.ui.widget.MarqueeView
+import com.syrira.shenhai.mvpbase.model.bean.ActivityBean
 import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.model.http.HttpModule
 import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import kotlinx.android.synthetic.main.activity_simple_list.rv_list as listRows
 
 class IndexFragmentTest : AppTest() {
 
@@ -98,6 +106,26 @@ class IndexFragmentTest : AppTest() {
         assertEquals("/needLogin/manageVisitorCompany", RouteLog.paths.last())
         entrances.tap(4) // an entrance this version does not know
         assertEquals("当前版本暂不支持该服务,请升级到最新版本后重试", lastToast())
+    }
+
+    @Test
+    fun moreActivitiesListsTheParksActivitiesNewestFirstAPageAtATimeAndARowOpensItsDetail() {
+        Park.signIn("13800000001")
+        val activities = Park.server.table("activities")
+        for (i in 1..9) activities.add(activities[2].deepCopy().asJsonObject.apply {
+            addProperty("parkActivityId", 100 + i); addProperty("parkActivityStartTime", 1700000000000L - i)
+        })
+        openHome().view!!.findViewById<TextView>(R.id.tv_hot_more).performClick()
+        val screen = startedActivity<ActivityActivity>()
+        assertEquals(listOf(32L, 31L, 33L) + (101L..107L), screen.listRows.rows<ActivityBean>(10).map { it.parkActivityId })
+        assertEquals("报名中", screen.listRows.text(0, R.id.tv_state))
+        screen.listRows.row(9)
+        assertEquals(listOf(108L, 109L), screen.listRows.rows<ActivityBean>(12).drop(10).map { it.parkActivityId })
+
+        screen.listRows.row(1).performClick()
+        val detail = startedActivity<ActivityDetailActivity>().intent
+        assertEquals(31L, detail.getLongExtra("id", 0))
+        assertTrue(detail.getStringExtra("url")!!.run { contains("/#/activityDetials?") && endsWith("&parkId=1&id=31") })
     }
 
     @Test

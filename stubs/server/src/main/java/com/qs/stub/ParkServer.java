@@ -133,6 +133,7 @@ public final class ParkServer {
         // content pages: news, park activity, policy and company details; documents the pages link to
         route(FRONT, "api/infoPublish/infoPublishDetail", false, this::infoPublishDetail);
         route(FRONT, "api/infoPublish/infoPublishCollect", true, r -> toggleCollection(r, "news", newsOf(r, r.str("infoPublishId"))));
+        route(FRONT, "api/parkActivity/parkActivityList", false, this::parkActivityList);
         route(FRONT, "api/parkActivity/parkActivityDetail", false, this::parkActivityDetail);
         route(FRONT, "api/parkActivity/activityCollection", true, r -> toggleCollection(r, "activity", activityOf(r, r.str("activityId"))));
         route(FRONT, "api/parkActivity/parkActivityApply", true, this::parkActivityApply);
@@ -1202,6 +1203,15 @@ public final class ParkServer {
     private Object busiPolicyDetail(Req r) {
         JsonObject policy = policyOf(r, r.str("id"));
         return detail(r, "policy", policy.get("policyId").getAsLong(), "policy", policy);
+    }
+
+    /** This park's activities in one parkActivityState (every state with 0), newest first. */
+    private Object parkActivityList(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject a : parkRows("activities", r)) {
+            if (r.integer("state") == 0 || a.get("parkActivityState").getAsInt() == r.integer("state")) list.add(a);
+        }
+        return pageOf(newestFirst(list, "parkActivityStartTime"), r);
     }
 
     /** enterState as the caller sees it: 3 signed up, 6 waiting for review, else the activity's own state. */

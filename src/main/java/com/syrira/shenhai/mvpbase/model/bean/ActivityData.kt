@@ -1,3 +1,9 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
-class ActivityData
+/**
+ * One page of ActivityBean rows; total is the number of pages.
+ */
+data class ActivityData(
+    val total: Int = 0,
+    val list: List<ActivityBean> = listOf()
+)
