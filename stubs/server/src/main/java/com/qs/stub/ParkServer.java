@@ -1393,7 +1393,7 @@ public final class ParkServer {
 
     /** The park's department names, to which the service order osId may be handed. */
     private Object departmentNameList(Req r) {
-        parkRow(r, "serviceOrders", "osId", r.integer("osId"), "工单");
+        parkRow(r, "serviceDests", "osId", r.integer("osId"), "工单");
         JsonArray list = new JsonArray();
         for (JsonObject d : rows("departments")) {
             if (d.get("channelId").getAsLong() == r.channelId()) list.add(d.get("departmentName"));
@@ -1406,7 +1406,7 @@ public final class ParkServer {
     /** Records that the order osId is handed to one of the park's departments. */
     private Object addOrderDepartment(Req r) {
         int osId = r.integer("osId");
-        parkRow(r, "serviceOrders", "osId", osId, "工单");
+        parkRow(r, "serviceDests", "osId", osId, "工单");
         String name = r.str("departmentName");
         boolean known = false;
         for (JsonObject d : rows("departments")) {

@@ -2,6 +2,7 @@ package com.qs.modelmain.ui.activity.needlogin
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.qs.modelmain.R
+import com.qs.modelmain.arouter.ARouterCenter
 import com.qs.modelmain.presenter.ServiceDestPresenter
 import com.qs.modelmain.ui.adapter.ServiceDestAdapter
 import com.qs.modelmain.util.ParkUtils
@@ -40,6 +41,8 @@ class ServiceDestActivity : BaseActivity<ServiceDestPresenter>(), ServiceDestVie
                 mPresenter.loadMoreData(pageIndex)
             }
         }, rv_list)
+        // An order is handed on to a department.
+        adapter.setOnItemClickListener { _, _, position -> ARouterCenter.goServiceDestDepartmentActivity(list[position].osId) }
         rv_list.adapter = adapter
         mPresenter.loadData()
     }

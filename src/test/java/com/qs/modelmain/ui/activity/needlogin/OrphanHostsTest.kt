@@ -13,6 +13,9 @@ import com.qs.modelmain.R
 import com.qs.modelmain.arouter.ARouterCenter
 import com.qs.modelmain.testsupport.AppTest
 import com.qs.modelmain.testsupport.Park
+import com.qs.modelmain.ui.activity.main.openMain
+import com.qs.modelmain.ui.activity.main.tab
+import com.qs.modelmain.ui.fragment.ServiceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_field_face.rv_list as faceList
 import kotlinx.android.synthetic.main.activity_field_face.tv_add
 import kotlinx.android.synthetic.main.activity_instrument.rv_list as meterList
 import kotlinx.android.synthetic.main.activity_service_dest_department.lv_department
+import kotlinx.android.synthetic.main.activity_simple_list.rv_list as listRows
 
 /** Service dispatch, meters, feedback and field faces. */
 class OrphanHostsTest : AppTest() {
@@ -41,8 +45,12 @@ class OrphanHostsTest : AppTest() {
     @Test
     fun dispatchHandsTheOrderToTheTappedDepartment() {
         Park.signIn("13800000001")
-        ARouterCenter.goServiceDestDepartmentActivity(2)
+        val services = openMain().tab<ServiceFragment>(1).view!!.findViewById<RecyclerView>(R.id.rv_company)
+        Park.waitUntil("the services") { services.adapter!!.itemCount == 5 }
+        services.row(4).performClick() // 服务工作台: the park's work orders, newest first
+        startedActivity<ServiceDestActivity>().listRows.row(1).performClick()
         val screen = startedActivity<ServiceDestDepartmentActivity>()
+        assertEquals(2, screen.intent.getIntExtra("osId", 0))
         Park.waitUntil("the department names") { screen.lv_department.adapter?.count == 3 }
         assertEquals("保洁部", screen.lv_department.adapter.getItem(1))
         screen.lv_department.performItemClick(null, 1, 1)
