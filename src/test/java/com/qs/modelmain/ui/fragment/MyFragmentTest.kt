@@ -28,9 +28,17 @@ class MyFragmentTest : AppTest() {
     @Before
     fun logRoutes() = RouteLog.install()
 
+    /**
+     * The tab once both of its loads have answered: the one on start and the one on showing it. A
+     * late answer would otherwise overwrite what a test does next.
+     */
     private fun openMy(): MyFragment {
-        val my = openMain().tab<MyFragment>(3)
+        val main = openMain()
+        val my = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
         Park.waitUntil("the user") { my.tv_name.text.isNotEmpty() }
+        my.tv_name.text = ""
+        main.tab<MyFragment>(3)
+        Park.waitUntil("the user again") { my.tv_name.text.isNotEmpty() }
         return my
     }
 
