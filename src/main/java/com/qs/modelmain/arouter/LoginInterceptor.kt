@@ -19,7 +19,7 @@ class LoginInterceptor : IInterceptor {
 
     /**
      * A gated route passes on only when userConfirmState is 3; states 1, 2 and 4 interrupt with a
-     * reason text.
+     * reason text, and any other state (0 once the session is cleaned) asks for login.
      */
     override fun process(postcard: Postcard?, callback: InterceptorCallback?) {
         // Substring match anywhere in the path, e.g. "/needLogin/check/faceEntry".
@@ -31,6 +31,7 @@ class LoginInterceptor : IInterceptor {
                     1 -> callback?.onInterrupt(Throwable("未认证"))
                     2 -> callback?.onInterrupt(Throwable("认证中"))
                     4 -> callback?.onInterrupt(Throwable("认证驳回"))
+                    else -> callback?.onInterrupt(Throwable("需要登录"))
                 }
                 //需要拦截，则将callback的拦截
                 return
@@ -49,6 +50,7 @@ class LoginInterceptor : IInterceptor {
                         1 -> callback?.onInterrupt(Throwable("未认证"))
                         2 -> callback?.onInterrupt(Throwable("认证中"))
                         4 -> callback?.onInterrupt(Throwable("认证驳回"))
+                        else -> callback?.onInterrupt(Throwable("需要登录"))
                     }
                     //需要拦截，则将callback的拦截
                     return

@@ -23,6 +23,7 @@ class LoginInterceptorTest : AppTest() {
 
     private val pending = "该功能只开放给认证企业用户，您的企业信息还未被企业管理员审核通过，请耐心等待。"
     private val visitor = "访客用户进行信息完善后可使用此功能并可使用多样的企业服务，是否进行信息完善？"
+    private val login = "使用此功能需要进行登录，是否进行登录？"
 
     /** The gated screens are not in this program: a compiled screen serves the path in their place. */
     private fun serve(path: String) {
@@ -63,7 +64,7 @@ class LoginInterceptorTest : AppTest() {
         ARouterCenter.interceptActivity(caller, path)
         assertEquals(CompanyChooseActivity::class.java.name, opened().component!!.className)
 
-        for ((state, text) in listOf(1 to visitor, 2 to pending, 4 to pending)) {
+        for ((state, text) in listOf(1 to visitor, 2 to pending, 4 to pending, 0 to login)) {
             pref.userConfirmState = state
             ARouterCenter.interceptActivity(caller, path)
             assertEquals("state $state", text, gateDialog())
@@ -87,6 +88,10 @@ class LoginInterceptorTest : AppTest() {
         pref.userConfirmState = 2
         ARouterCenter.goWebActivity(caller, "http://park1.example/#/roomReservation", 0)
         assertEquals(pending, gateDialog())
+
+        pref.userConfirmState = 0 // no session
+        ARouterCenter.goWebActivity(caller, traffic, 0)
+        assertEquals(login, gateDialog())
 
         pref.userConfirmState = 3
         ARouterCenter.goWebActivity(caller, traffic, 0)
