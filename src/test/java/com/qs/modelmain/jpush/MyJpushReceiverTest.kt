@@ -108,6 +108,17 @@ class MyJpushReceiverTest : AppTest() {
         assertNull(shadowOf(app).nextStartedService)
     }
 
+    @Test
+    fun aSecondRingWithinFiveSecondsStillRestoresTheLevelBeforeTheFirst() {
+        val am = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 6, 0)
+        push("NOTIFICATION_RECEIVED", """{"sound":"work_order_reminder.mp3"}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        push("NOTIFICATION_RECEIVED", """{"sound":"service_reminder.mp3"}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
+        assertEquals(6, am.getStreamVolume(AudioManager.STREAM_NOTIFICATION))
+    }
+
     private fun signedIn() {
         Park.signIn("13800000001")
         ApiConfig.WEB_URL = ApiConfig.BASE_URL + "#/" // as the login screen sets it
