@@ -28,8 +28,8 @@ class MyJpushReceiver : BroadcastReceiver() {
     private val TAG = "JIGUANG"
 
     /**
-     * Handles every JPush broadcast action; any exception, including missing extras, is swallowed
-     * by the outer catch, so nothing after the throw runs.
+     * Handles every JPush broadcast action; any exception, including missing extras, is logged by
+     * the outer catch, so nothing after the throw runs.
      */
     override fun onReceive(context: Context, intent: Intent) {
 
@@ -41,8 +41,8 @@ class MyJpushReceiver : BroadcastReceiver() {
             val bundle = intent.extras!!
             LogUtil.e(TAG, "[MyJpushReceiver] onReceive - " + intent.action + ", extras: " + printBundle(bundle))
 
-            // Runs before the action checks, for every action. If EXTRA is missing or not JSON
-            // this throws, and the outer catch skips all dispatch below.
+            // Runs before the action checks, for every action. A missing EXTRA rings nothing; if
+            // EXTRA is not JSON this throws, and the outer catch skips all dispatch below.
             processRingMessage(context, bundle)
 
             if ("cn.jpush.android.intent.REGISTRATION" == intent.action) {
@@ -129,6 +129,7 @@ class MyJpushReceiver : BroadcastReceiver() {
                 LogUtil.d(TAG, "[MyJpushReceiver] Unhandled intent - " + intent.action!!)
             }
         } catch (e: Exception) {
+            Log.e(TAG, "[MyJpushReceiver] onReceive failed", e)
         }
     }
 
@@ -180,7 +181,7 @@ class MyJpushReceiver : BroadcastReceiver() {
 
     private fun processRingMessage(context: Context, bundle: Bundle?) {
         val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        val jsn = JSONObject(bundle!!.getString("cn.jpush.android.EXTRA"))
+        val jsn = JSONObject(bundle!!.getString("cn.jpush.android.EXTRA") ?: return)
         //获取当前音量
         val v1 = savedVolume ?: am.getStreamVolume(AudioManager.STREAM_NOTIFICATION)
         // Read before muting, so the delayed restore brings back this level rather than 0; while an
