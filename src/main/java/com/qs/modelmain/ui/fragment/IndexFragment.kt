@@ -184,6 +184,7 @@ class IndexFragment : BaseFragment<IndexPresenter>(), IndexView, View.OnClickLis
                         // only a company. Any other position state falls through to the generic
                         // routing below.
                         val useInfoBean: UseInfoBean = Gson().fromJson(mContext.sharedPref.userInfo, UseInfoBean::class.java)
+                                ?: return // the user is not stored yet
                         // The check dialog gets 0 here, while type 5 passes the stored confirm
                         // state itself.
                         if (useInfoBean.user.userConfirmState != 3) {

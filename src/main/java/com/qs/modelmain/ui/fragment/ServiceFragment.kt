@@ -87,6 +87,7 @@ class ServiceFragment : BaseFragment<ServicePresenter>(), ServiceView {
                             when (companyList[i].serviceName) {
                                 "智慧门禁" -> {
                                     val userInfoBean = Gson().fromJson(mContext.getSharedPref().userInfo, UseInfoBean::class.java)
+                                            ?: return@setOnItemClickListener // the user is not stored yet
                                     if (userInfoBean.user.userConfirmState != 3) {
                                         mainActivity.showCheckDialog(0)
                                     } else {
@@ -128,6 +129,7 @@ class ServiceFragment : BaseFragment<ServicePresenter>(), ServiceView {
                                 }
                                 "访客管理" -> {
                                     val userInfoBean = Gson().fromJson(mContext.getSharedPref().userInfo, UseInfoBean::class.java)
+                                            ?: return@setOnItemClickListener // the user is not stored yet
                                     if (userInfoBean.user.userPostionState == 3) {
                                         ARouterCenter.interceptActivity(mActivity, "/needLogin/manageVisitorSystem")
                                     } else if (userInfoBean.user.userPostionState == 2) {

@@ -141,6 +141,10 @@ class IndexFragmentTest : AppTest() {
         entrances.tap(3) // 访客录入
         assertEquals("该功能只开放给认证企业用户，您的企业信息还未被企业管理员审核通过，请耐心等待。", latestDialogText())
         assertEquals(before, RouteLog.paths.size)
+
+        SharedPref.newInstance().userInfo = "" // the door entrance waits for the stored user
+        entrances.tap(2)
+        assertEquals(before, RouteLog.paths.size)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.qs.modelmain.ui.fragment
 
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.qs.modelmain.R
 import com.qs.modelmain.testsupport.AppTest
 import com.qs.modelmain.testsupport.Park
@@ -44,6 +45,23 @@ class ServiceFragmentTest : AppTest() {
         Park.waitUntil("the work-order route") { RouteLog.paths.last() == "/needLogin/orderHandle1" }
         list.tap(3) // a custom service (type 5) of the park's web app
         assertEquals("/webView/customService", RouteLog.paths.last())
+    }
+
+    @Test
+    fun doorAndVisitorTilesDoNothingUntilTheUserIsStored() {
+        Park.signIn("13800000001")
+        for ((id, name) in listOf(57 to "智慧门禁", 58 to "访客管理")) {
+            Park.server.table("services").add(JsonParser.parseString("""{"serviceId": $id, "channelId": 1, "group": "company",
+                "serviceName": "$name", "serviceType": 1, "serviceState": 1, "isUrl": 0, "serviceUrl": ""}"""))
+        }
+        val list = openServices().services()
+        Park.waitUntil("the stored user") { SharedPref.newInstance().userInfo.isNotEmpty() }
+        SharedPref.newInstance().userInfo = ""
+        val before = RouteLog.paths.size
+
+        list.tap(1) // 智慧门禁
+        list.tap(2) // 访客管理
+        assertEquals(before, RouteLog.paths.size)
     }
 
     @Test
