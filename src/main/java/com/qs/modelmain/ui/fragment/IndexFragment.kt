@@ -154,6 +154,7 @@ class IndexFragment : BaseFragment<IndexPresenter>(), IndexView, View.OnClickLis
         })
 
         //首页快捷入口
+        tabList.clear()
         tabList.addAll(indexData.appEntranceList)
         // Quick entrances are laid out five per row.
         val tabLayoutManager = StaggeredGridLayoutManager(5, StaggeredGridLayoutManager.VERTICAL)
@@ -244,6 +245,7 @@ class IndexFragment : BaseFragment<IndexPresenter>(), IndexView, View.OnClickLis
         rvList.isNestedScrollingEnabled = false
         //公告
         val list = ArrayList<String>()
+        noticeList.clear()
         noticeList.addAll(indexData.parkNoticeList)
         for (index in 0 until noticeList.size) {
             list.add(noticeList[index].parkNoticeTitle)
@@ -276,6 +278,7 @@ class IndexFragment : BaseFragment<IndexPresenter>(), IndexView, View.OnClickLis
         })
 
         //新闻列表
+        newsList.clear()
         newsList.addAll(indexData.informationPublishList)
         val newsLayoutManager = LinearLayoutManager(mContext)
         newsLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -292,6 +295,7 @@ class IndexFragment : BaseFragment<IndexPresenter>(), IndexView, View.OnClickLis
         rvNews.adapter = newsAdapter
 
         //活动
+        activityList.clear()
         activityList.addAll(indexData.activityList)
         activityAdapter = ActivityAdapter(activityList)
         activityAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -304,6 +308,7 @@ class IndexFragment : BaseFragment<IndexPresenter>(), IndexView, View.OnClickLis
         rvHot.adapter = activityAdapter
         rvHot.isNestedScrollingEnabled = false
         //业务办理
+        businessList.clear()
         businessList.addAll(indexData.policyList)
         // Business items are laid out three per row.
         val businessLayoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)

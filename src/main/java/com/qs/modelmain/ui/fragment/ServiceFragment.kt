@@ -47,6 +47,7 @@ class ServiceFragment : BaseFragment<ServicePresenter>(), ServiceView {
             serviceData = Gson().fromJson(json, ServiceData::class.java)
         }
         val manager = StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
+        companyList.clear()
         companyList.addAll(serviceData.companyService)
         companyList.addAll(serviceData.parkService)
 
