@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -136,7 +137,10 @@ class WebActivity : SimpleActivity() {
                 }else{
                     val uri=Uri.parse(downloadUrl)
                     val intent=Intent(Intent.ACTION_VIEW, uri)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
 
             }
@@ -207,9 +211,11 @@ class WebActivity : SimpleActivity() {
                 }
             }
 
+            // Only pages of the host this screen was opened with get the location; the base class
+            // would grant and keep it for any origin.
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissionsCallback?) {
-                callback?.invoke(origin,true,false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback)
+                callback?.invoke(origin,isAppHost(origin),false);
+                if (isAppHost(origin)) super.onGeolocationPermissionsShowPrompt(origin, callback)
             }
         }
         mWebView?.webViewClient = object : WebViewClient(){
@@ -380,7 +386,7 @@ class WebActivity : SimpleActivity() {
             mUploadCallbackAboveL!!.onReceiveValue(results)
             mUploadCallbackAboveL=null
         }else{
-            results = arrayOf(imageUri!!)
+            results = if (resultCode == Activity.RESULT_OK) arrayOf(imageUri!!) else null
             mUploadCallbackAboveL!!.onReceiveValue(results)
             mUploadCallbackAboveL=null
         }
@@ -388,15 +394,22 @@ class WebActivity : SimpleActivity() {
     }
 
     private var scanResalt=""
+
+    /** Whether address is on the host this screen was opened with, not one a link led to. */
+    private fun isAppHost(address: String?) = Uri.parse(address ?: "").host == Uri.parse(url).host
+
     inner class AndroidToJs{
+        // Runs on the UI thread, and only while the view shows a page of the app's host.
+        private fun onAppPage(call: () -> Unit) = runOnUiThread { if (isAppHost(mWebView?.url)) call() }
+
         //JavascriptInterface注解不要丢了，否则无法调用
         @JavascriptInterface
         fun Call(phone:String) {
-            BaseUtils.Call(phone,mContext)
+            onAppPage { BaseUtils.Call(phone,mContext) }
         }
         //JavascriptInterface注解不要丢了，否则无法调用
         @JavascriptInterface
-        fun sendMsg(phone:String){
+        fun sendMsg(phone:String) = onAppPage {
             if(PhoneNumberUtils.isGlobalPhoneNumber(phone)){
                 val intentMsg = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$phone"))
                 this@WebActivity.startActivity(intentMsg)
@@ -411,16 +424,18 @@ class WebActivity : SimpleActivity() {
         @JavascriptInterface
         fun Share(title: String, content: String, imageUrl: String, url: String) {
             Log.e("WebShare", "title:$title-content:$content-imageUrl:$imageUrl-url:$url")
-            share(url, content, title, imageUrl)
+            onAppPage { share(url, content, title, imageUrl) }
         }
         //JavascriptInterface注解不要丢了，否则无法调用
         @JavascriptInterface
         fun ShareCode(title: String, content: String, imageUrl: String, url: String) {
             Log.e("WebShare", "ShareCode")
-            shareTitle = title
-            shareContent = content
-            shareImageUrl = imageUrl
-            shareUrl = url
+            onAppPage {
+                shareTitle = title
+                shareContent = content
+                shareImageUrl = imageUrl
+                shareUrl = url
+            }
         }
 
         @JavascriptInterface

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Looper
 import android.support.v7.widget.Toolbar
 import android.view.View
@@ -130,6 +131,36 @@ class WebActivityTest : AppTest() {
         js.GoBack()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aPageALinkLedToReachesNeitherTheBridgeNorTheLocation() {
+        val page = openWeb("http://park1.example/#/service")
+        val web = shadowOf(page.web())
+        val js = web.getJavascriptInterface("test") as WebActivity.AndroidToJs
+        web.webViewClient.shouldOverrideUrlLoading(page.web(), "http://other.example/page")
+        js.Call("13800000001")
+        js.sendMsg("13800000001")
+        assertNull(shadowOf(app).nextStartedActivity)
+        var allowed: Boolean? = null
+        web.webChromeClient.onGeolocationPermissionsShowPrompt("http://other.example") { _, allow, _ -> allowed = allow }
+        assertEquals(false, allowed)
+        web.webChromeClient.onGeolocationPermissionsShowPrompt("http://park1.example") { _, allow, _ -> allowed = allow }
+        assertEquals(true, allowed)
+
+        web.webViewClient.shouldOverrideUrlLoading(page.web(), "http://park1.example/#/next")
+        js.Call("13800000001")
+        assertEquals("tel:13800000001", nextStarted().dataString)
+    }
+
+    @Test
+    fun aCancelledFileChooserHandsThePageNoFile() {
+        val page = openWeb("http://park1.example/#/service")
+        var chosen: Array<Uri>? = arrayOf()
+        shadowOf(page.web()).webChromeClient.onShowFileChooser(page.web(), { chosen = it }, null)
+        val chooser = shadowOf(page).nextStartedActivityForResult
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null)
+        assertNull(chosen)
     }
 
     @Test
