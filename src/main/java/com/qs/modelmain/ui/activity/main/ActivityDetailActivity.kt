@@ -1,6 +1,7 @@
 package com.qs.modelmain.ui.activity.main
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
@@ -119,7 +120,10 @@ class ActivityDetailActivity : BaseActivity<ActivityDetailPresenter>(), Activity
             } else {
                 val uri = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         })
         // Every http(s) link is kept in this WebView (returns true after loading it itself). Other
@@ -285,8 +289,9 @@ class ActivityDetailActivity : BaseActivity<ActivityDetailPresenter>(), Activity
 
     override fun onDestroy() {
         val flLayout = findViewById(R.id.fl_layout) as FrameLayout
-        // Detaches the WebView from the layout before dropping the reference.
+        // Detaches the WebView from the layout and destroys it before dropping the reference.
         flLayout.removeAllViews()
+        mWebView?.destroy()
         mWebView = null
         // Dismissed before super.onDestroy so the shared dialog does not outlive its window.
         if (dialog != null && dialog!!.isShowing) {

@@ -1,6 +1,7 @@
 package com.qs.modelmain.ui.activity.main
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
@@ -59,7 +60,7 @@ class BusinessDetailActivity : BaseActivity<BusinessDetailPresenter>(), Business
         findViewById<TextView>(R.id.tv_title).text = "政策详情"
 
         // The WebView is built from the application context and added by code. onDestroy removes
-        // it from fl_layout and drops the reference.
+        // it from fl_layout, destroys it and drops the reference.
         mWebView = ProgressWebView(this.applicationContext)
         var params = LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         mWebView?.layoutParams = params
@@ -89,7 +90,7 @@ class BusinessDetailActivity : BaseActivity<BusinessDetailPresenter>(), Business
 
         // p0 is the download URL. The checks use contains, so an extension anywhere in the URL,
         // query included, counts. Office, text and PDF links open in FileDisplayActivity1;
-        // anything else goes to an outside app.
+        // anything else goes to an outside app, or nowhere if no app takes it.
         mWebView!!.setDownloadListener(object : DownloadListener {
             override fun onDownloadStart(p0: String?, p1: String?, p2: String?, p3: String?, p4: Long) {
 
@@ -107,7 +108,10 @@ class BusinessDetailActivity : BaseActivity<BusinessDetailPresenter>(), Business
                     var uri: Uri = Uri.parse(url)
                     var intent: Intent = Intent(Intent.ACTION_VIEW, uri)
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
             }
 
@@ -244,6 +248,7 @@ class BusinessDetailActivity : BaseActivity<BusinessDetailPresenter>(), Business
         }
 
         findViewById<FrameLayout>(R.id.fl_layout).removeAllViews()
+        mWebView?.destroy()
         mWebView = null
 
         super.onDestroy()

@@ -1,5 +1,6 @@
 package com.qs.modelmain.ui.activity.main
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
@@ -53,8 +54,8 @@ class CompanyDetailActivity : BaseActivity<CompanyDetailPresenter>(), CompanyDet
             ShareUtil.share(this,ApiConfig.getShareWebUrl("enterpriseDetails")+"&id=$companyId",info?.showSlogen,info?.showName,info?.showThumbnail)
         }
         // File links whose URL contains one of these document extensions open inside the app in
-        // FileDisplayActivity1. Any other download goes to the system viewer. ".ppt", ".xls" and
-        // ".doc" already match their "x" forms.
+        // FileDisplayActivity1. Any other download goes to the system viewer, if there is one.
+        // ".ppt", ".xls" and ".doc" already match their "x" forms.
         mWebView!!.setDownloadListener { url, userAgent, _, mimetype, _ ->
             System.out.println("附件的链接url==$url")
             if (url.contains(".doc") || url.contains(".ppt") || url.contains(".xls") || url.contains(".txt") || url.contains(".pdf") || url.contains(".pptx") || url.contains(".xlsx") || url.contains(".docx")) {
@@ -71,7 +72,10 @@ class CompanyDetailActivity : BaseActivity<CompanyDetailPresenter>(), CompanyDet
                 // action, data and the browsable category.
                 intent.component = null
                 intent.selector = null
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         }
         mWebView?.webViewClient = object : WebViewClient() {
@@ -145,8 +149,9 @@ class CompanyDetailActivity : BaseActivity<CompanyDetailPresenter>(), CompanyDet
     }
 
     override fun onDestroy() {
-        // The WebView is detached from the layout before its reference is dropped.
+        // The WebView is detached from the layout and destroyed before its reference is dropped.
         fl_layout.removeAllViews()
+        mWebView?.destroy()
         mWebView = null
         super.onDestroy()
     }

@@ -1,6 +1,7 @@
 package com.qs.modelmain.ui.activity.main
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
@@ -86,7 +87,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailView {
         })
 
         // Office, PDF and text attachments open in FileDisplayActivity1. Any other download goes
-        // to whichever app handles a VIEW intent for the URL.
+        // to whichever app handles a VIEW intent for the URL, or nowhere if none does.
         mWebView!!.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             println("附件的链接url==" + url)
             if (url.contains(".doc")
@@ -106,7 +107,10 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailView {
                 intent.action = "android.intent.action.VIEW"
                 val content_url = Uri.parse(url)
                 intent.data = content_url
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         }
         mWebView?.webViewClient = object : WebViewClient() {
@@ -232,6 +236,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailView {
         }
         // 清空视图
         fl_layout.removeAllViews()
+        mWebView?.destroy()
         mWebView = null
         super.onDestroy()
     }

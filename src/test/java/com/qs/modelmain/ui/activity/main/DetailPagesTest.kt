@@ -38,6 +38,11 @@ class DetailPagesTest : AppTest() {
     private fun <T : Activity> detail(path: String, id: Long, url: String = "http://park1.example/#/page?id=$id"): T =
         open(ARouter.getInstance().build(path).withLong("id", id).withString("url", url))
 
+    /** The page offers a download of url, as its web view reports it. */
+    private fun Activity.download(url: String) =
+        shadowOf((findViewById<FrameLayout>(R.id.fl_layout).getChildAt(0) as ProgressWebView).view as android.webkit.WebView)
+            .downloadListener.onDownloadStart(url, "", "", "application/zip", 10)
+
     /** The screen's details have come (each detail screen keeps them in its field info). */
     private fun Activity.loaded() = javaClass.getDeclaredField("info").let { it.isAccessible = true; it.get(this) != null }
 
@@ -160,6 +165,21 @@ class DetailPagesTest : AppTest() {
         val again: BusinessDetailActivity = detail("/main/businessDetail", 41)
         Park.waitUntil("the server's state") { again.loaded() }
         assertEquals("收藏", again.text(R.id.tv_collect))
+    }
+
+    @Test
+    fun aDownloadThatNoAppCanOpenLeavesTheDetailPagesOpen() {
+        signIn("13800000001")
+        val pages = listOf<Activity>(
+            detail<BusinessDetailActivity>("/main/businessDetail", 41),
+            detail<ActivityDetailActivity>("/main/activityDetail", 31),
+            detail<CompanyDetailActivity>("/main/companyDetail", 1),
+            open<NewsDetailActivity>(ARouter.getInstance().build("/main/newsDetail").withString("id", "11").withString("url", "http://park1.example/#/n")))
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        for (page in pages) {
+            page.download("http://park1.example/files/a.zip")
+            assertFalse(page.isFinishing)
+        }
     }
 
     @Test
