@@ -16,6 +16,8 @@ import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
 import es.voghdev.pdfviewpager.library.remote.DownloadFile;
 import es.voghdev.pdfviewpager.library.util.FileUtil;
 
+import com.syrira.shenhai.mvpbase.utils.ToastUtil;
+
 /**
  * 显示 PDF文件
  */
@@ -74,7 +76,7 @@ public class FileDisplayActivity extends AppCompatActivity implements DownloadFi
 
     @Override
     public void onFailure(Exception e) {
-
+        ToastUtil.INSTANCE.shortShow("文件加载失败");
     }
 
     @Override

@@ -26,9 +26,9 @@ class BusinessAdapter(data: List<BusinessBean>?) :
             .setText(R.id.tv_time, DateUtils.getMonthDay(item.policyCreateTime))
 
         val tvBusiness = viewHolder.getView<TextView>(R.id.tv_business)
-        // The background must be a GradientDrawable or this cast throws. setStroke below changes
-        // that drawable.
-        val drawable = tvBusiness.background as GradientDrawable
+        // The background must be a GradientDrawable or this cast throws. It is mutated so that
+        // setStroke below changes this row's copy, not the state shared by every row.
+        val drawable = tvBusiness.background.mutate() as GradientDrawable
         // For a policyClassify outside 1..4, color stays 0, which is transparent for both stroke
         // and text, and the label text is not set.
         var color = 0
