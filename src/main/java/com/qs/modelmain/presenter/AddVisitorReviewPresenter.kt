@@ -49,12 +49,6 @@ class AddVisitorReviewPresenter(
                     override fun onNext(t: Any) {
                         mView!!.addSuccess()
                     }
-
-                    // onComplete also reports success. A reply that completes without an item
-                    // still counts as added, and after an item addSuccess runs a second time.
-                    override fun onComplete() {
-                        mView!!.addSuccess()
-                    }
                 })
         )
     }
@@ -74,10 +68,6 @@ class AddVisitorReviewPresenter(
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
 
                     override fun onNext(t: Any) {
-                        mView!!.addSuccess()
-                    }
-
-                    override fun onComplete() {
                         mView!!.addSuccess()
                     }
                 })

@@ -46,13 +46,6 @@ class ServiceDestDepartmentPresenter(private val mContext: Context) : BasePresen
             override fun onNext(data: Any) {
                 mView!!.addOrderDepartmentSuccess()
             }
-
-            // Completion also reports success, so the view is told even when no value is emitted;
-            // after a value it is told twice.
-            override fun onComplete() {
-                super.onComplete()
-                mView!!.addOrderDepartmentSuccess()
-            }
         }
 
         mApi.addOrderDepartment(getSharedPref(mContext).mortarUrl+"api/orderServiceApi/addOrderDepartment",body,System.currentTimeMillis())

@@ -70,7 +70,6 @@ class AddVisitorReviewActivity : BaseActivity<AddVisitorReviewPresenter>(), AddV
         if (!sw_park.isEnabled) sw_park.isChecked = false
     }
 
-    // The presenter reports success from onNext and again from onComplete.
     override fun addSuccess() {
         if (isFinishing) return
         ToastUtil.shortShow("提交成功")

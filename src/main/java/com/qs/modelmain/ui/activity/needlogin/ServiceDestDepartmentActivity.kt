@@ -39,7 +39,6 @@ class ServiceDestDepartmentActivity : BaseActivity<ServiceDestDepartmentPresente
         lv_department.adapter = ArrayAdapter(mContext, android.R.layout.simple_list_item_1, data.list)
     }
 
-    // The presenter reports success from onNext and again from onComplete.
     override fun addOrderDepartmentSuccess() {
         if (isFinishing) return
         ToastUtil.shortShow("派单成功")

@@ -16,6 +16,7 @@ import com.qs.modelmain.testsupport.Park
 import com.qs.modelmain.ui.activity.main.openMain
 import com.qs.modelmain.ui.activity.main.tab
 import com.qs.modelmain.ui.fragment.ServiceFragment
+import com.qs.modelmain.view.ServiceDestDepartmentView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,11 +52,16 @@ class OrphanHostsTest : AppTest() {
         startedActivity<ServiceDestActivity>().listRows.row(1).performClick()
         val screen = startedActivity<ServiceDestDepartmentActivity>()
         assertEquals(2, screen.intent.getIntExtra("osId", 0))
+        var successes = 0
+        screen.mPresenter.attachView(object : ServiceDestDepartmentView by screen {
+            override fun addOrderDepartmentSuccess() { successes++; screen.addOrderDepartmentSuccess() }
+        })
         Park.waitUntil("the department names") { screen.lv_department.adapter?.count == 3 }
         assertEquals("保洁部", screen.lv_department.adapter.getItem(1))
         screen.lv_department.performItemClick(null, 1, 1)
         Park.waitUntil("the screen to close") { screen.isFinishing }
         assertEquals("派单成功", lastToast())
+        assertEquals(1, successes)
         val assigned = Park.server.table("orderDepartments").single().asJsonObject
         assertEquals(2, assigned["osId"].asInt)
         assertEquals("保洁部", assigned["departmentName"].asString)

@@ -12,6 +12,7 @@ import com.qs.modelmain.arouter.ARouterCenter
 import com.qs.modelmain.testsupport.AppTest
 import com.qs.modelmain.testsupport.Park
 import com.qs.modelmain.util.DateUtils
+import com.qs.modelmain.view.AddVisitorReviewView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,6 +70,13 @@ class VisitorScreensTest : AppTest() {
         shadowOf(screen).receiveResult(request.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
     }
 
+    /** Counts the successes the screen's presenter reports, each still handed to the screen. */
+    private fun successesOf(screen: AddVisitorReviewActivity) = IntArray(1).also { n ->
+        screen.mPresenter.attachView(object : AddVisitorReviewView by screen {
+            override fun addSuccess() { n[0]++; screen.addSuccess() }
+        })
+    }
+
     @Test
     fun detailShowsTheVisitRecord() {
         Park.signIn("13800000001")
@@ -97,9 +105,11 @@ class VisitorScreensTest : AppTest() {
         screen.et_start_time.setText("2024-07-01 14:00")
         screen.et_end_time.setText("2024-07-01 16:00")
         screen.et_num.setText("1")
+        val successes = successesOf(screen)
         screen.tv_submit.performClick()
         Park.waitUntil("the screen to close") { screen.isFinishing }
         assertEquals("提交成功", lastToast())
+        assertEquals(1, successes[0])
 
         val shown = detail(2)
         assertEquals("钱七", shown.detailName.text.toString())
@@ -117,8 +127,10 @@ class VisitorScreensTest : AppTest() {
         Park.waitUntil("the company's authority") { screen.sw_park.isEnabled }
         assertTrue(screen.sw_park.isChecked)
         screen.et_name.setText("王五五")
+        val successes = successesOf(screen)
         screen.tv_submit.performClick()
         Park.waitUntil("the screen to close") { screen.isFinishing }
+        assertEquals(1, successes[0])
 
         assertEquals("王五五", detail(1).detailName.text.toString())
         assertEquals(1, Park.server.table("visitorReviews").size())
