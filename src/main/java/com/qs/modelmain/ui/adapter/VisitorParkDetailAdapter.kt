@@ -29,8 +29,8 @@ class VisitorParkDetailAdapter(data: MutableList<VisitorParkDetailData>?) : Base
         rcycleView.layoutManager = GridLayoutManager(mContext, 5)
         // 12dp in pixels, for example 24 px at density 2.
         var spacingInPixels = ParkUtils.dip2px(mContext, 12f)
-        // false leaves no spacing on the outer edges of the grid.
-        rcycleView.addItemDecoration(GridSpacingItemDecoration(5, spacingInPixels, false))
+        // false leaves no spacing on the outer edges of the grid. A recycled row already has it.
+        if (rcycleView.itemDecorationCount == 0) rcycleView.addItemDecoration(GridSpacingItemDecoration(5, spacingInPixels, false))
         rcycleView.adapter = adapter
     }
 

@@ -188,5 +188,7 @@ class VisitorScreensTest : AppTest() {
         val colours = (0..2).map { floors.row(it).findViewById<TextView>(R.id.tv_floor).currentTextColor }
         assertEquals(listOf(0xFF3F7DEF, 0xFFCCCCCC, 0xFF3F7DEF).map { it.toInt() }, colours)
         assertEquals(3, (floors.adapter as BaseQuickAdapter<*, *>).data.size)
+        screen.buildingList.adapter!!.notifyDataSetChanged() // the rows are bound again
+        assertEquals(1, screen.buildingList.row(0).findViewById<RecyclerView>(R.id.rcv_floor).itemDecorationCount)
     }
 }
