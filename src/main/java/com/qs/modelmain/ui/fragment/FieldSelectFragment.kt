@@ -152,8 +152,8 @@ class FieldSelectFragment : BaseFragment<FieldSelectPresenter>(), FieldSelectVie
 
         animation.interpolator = LinearInterpolator()
         animation.duration = 1500
-        // Runs 11 times, 1500 ms each, about 16.5 s, unless loadSuccess or showErrorMsg cancels it
-        // first.
+        // Runs 11 times, 1500 ms each, about 16.5 s, unless loadSuccess, showErrorMsg or
+        // onDestroyView cancels it first.
         animation.repeatCount = 10
         animation.start()
     }
@@ -161,5 +161,10 @@ class FieldSelectFragment : BaseFragment<FieldSelectPresenter>(), FieldSelectVie
     fun setFab(newLoc: PathPoint) {
         iv_loading.translationX = newLoc.mX
         iv_loading.translationY = newLoc.mY
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        animation.cancel()
     }
 }

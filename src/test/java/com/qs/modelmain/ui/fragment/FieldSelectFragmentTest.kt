@@ -22,9 +22,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 /** Field list (the fieldOrder screen) and the field detail it opens. */
@@ -71,6 +74,18 @@ class FieldSelectFragmentTest : AppTest() {
         assertEquals(-1, other.intent.getIntExtra("haveFee", 0))
         assertEquals("", other.intent.getStringExtra("eveningFee"))
         assertEquals("80元/次", other.intent.getStringExtra("tvMoney"))
+    }
+
+    @Test
+    fun leavingBeforeTheFieldsArriveStopsTheLoadingAnimation() {
+        Park.signIn("13800000001")
+        ShadowChoreographer.setPaused(true) // frames come only as the clock moves, not all at once
+        synchronized(Park.server) { // the stub answers no request until the screen is gone
+            Robolectric.buildActivity(FieldOrderActivity::class.java).setup().pause().stop().destroy()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // a frame would move the loading image of the gone view: the setter fails and is logged
+        assertEquals(listOf<ShadowLog.LogItem>(), ShadowLog.getLogsForTag("PropertyValuesHolder"))
     }
 
     @Test
