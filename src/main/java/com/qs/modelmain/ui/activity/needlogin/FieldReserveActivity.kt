@@ -974,12 +974,13 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
 
     /**
      * A showing dialog is dismissed before the window goes away, or Android reports a leaked
-     * window.
+     * window. The loading animation stops with the screen.
      */
     override fun onDestroy() {
         if(dialog!=null){
             if(dialog!!.isShowing) dialog!!.dismiss()
         }
+        animation.cancel()
         super.onDestroy()
     }
 
@@ -999,9 +1000,9 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
                 2 -> FieldReserveItem(" 10:00"," 10:30","10:00am","10:30am",0)
                 3 -> FieldReserveItem(" 10:30"," 11:00","10:30am","11:00am",0)
                 4 -> FieldReserveItem(" 11:00"," 11:30","11:00am","11:30am",0)
-                5 -> FieldReserveItem(" 11:30"," 12:00","11:30am","12:00am",0)
-                6 -> FieldReserveItem(" 12:00"," 12:30","12:00am","12:30am",0)
-                7 -> FieldReserveItem(" 12:30"," 13:00","12:30am","1:00pm",0)
+                5 -> FieldReserveItem(" 11:30"," 12:00","11:30am","12:00pm",0)
+                6 -> FieldReserveItem(" 12:00"," 12:30","12:00pm","12:30pm",0)
+                7 -> FieldReserveItem(" 12:30"," 13:00","12:30pm","1:00pm",0)
                 8 -> FieldReserveItem(" 13:00"," 13:30","1:00pm","1:30pm",0)
                 else -> FieldReserveItem()
             }
