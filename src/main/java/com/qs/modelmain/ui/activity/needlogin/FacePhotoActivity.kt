@@ -56,7 +56,7 @@ class FacePhotoActivity : SimpleActivity() {
         })
         btn_takePic.setOnClickListener {
             // Disabled before capturing so repeated taps cannot start another capture; a failed
-            // save turns it back on.
+            // or skipped save turns it back on.
             btn_takePic.isClickable = false
             mCameraHelper.takePic()
         }
@@ -70,8 +70,11 @@ class FacePhotoActivity : SimpleActivity() {
                 System.currentTimeMillis()
                 val file = createCameraFile()
                 // A missing file or null photo data ends the thread with no toast and no
-                // navigation.
-                if (file == null || data == null) return@thread
+                // navigation; the shutter is turned back on.
+                if (file == null || data == null) {
+                    runOnUiThread { btn_takePic.isClickable = true }
+                    return@thread
+                }
                 var bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
                 // The facing is read at save time. Front camera images are rotated 270° and then
                 // mirrored, and all others are rotated 90°.
@@ -81,9 +84,9 @@ class FacePhotoActivity : SimpleActivity() {
                     BitmapUtils.rotate(bitmap, 90f)
                 }
                 val sink = file.sink().buffer()
-                // close() flushes the buffered sink, so the file is complete before its path is
-                // handed to the next page.
-                sink.write(BitmapUtils.toByteArray(bitmap)).close()
+                // use closes the buffered sink, also when the write fails; closing flushes it, so
+                // the file is complete before its path is handed to the next page.
+                sink.use { it.write(BitmapUtils.toByteArray(bitmap)) }
                 val path = file.absolutePath
                 //跳转人脸识别
                 ARouterCenter.goFaceAckActivity(path, isAdd)
