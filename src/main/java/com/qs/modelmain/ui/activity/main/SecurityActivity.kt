@@ -228,6 +228,7 @@ class SecurityActivity: BaseActivity<SecurityPresenter>(), SecurityView, View.On
         if (single_video_view != null) {
             single_video_view.suspend()
         }
+        dismissLoading_()
 
         // Clears the stored selections so the next time this screen opens, no layout starts with a
         // chosen video.
