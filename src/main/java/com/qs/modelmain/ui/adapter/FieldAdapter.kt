@@ -41,7 +41,7 @@ class FieldAdapter(data: List<FieldBean>?) : BaseMultiItemQuickAdapter<FieldBean
                 mStr.append("${jsonObject.getString("allDayPrice")}元/天")
             } else if (mStr.isNotEmpty()) {
                 // 去掉半天价格后面多余的换行
-                mStr.deleteCharAt(mStr.length - 1)
+                mStr.setLength(mStr.length - 2)
             }
         }
         // The formatted price is stored on the item, so other code reading tvMoney gets the same
