@@ -58,13 +58,13 @@ class AssessRecordAdapter(data: List<AssessDailyRecord>?) :
             viewHolder.setVisible(R.id.tv_remarks_record, false)
         }else{
 
-            // Stripping every bracket turns a one-element array such as [{"labelName":"x"}] into
-            // the single object that Gson parses as a RecordLabel.
+            // The label JSON is an array such as [{"labelName":"x"}]; its first label is shown, and
+            // an empty array shows an empty label.
             val replace = assessDailyRecordLabelJson.replace("[", "")
                 .replace("]", "")
             Log.e("标签的字符串",replace)
             RecordLabel()
-            val fromJson = Gson().fromJson(replace, RecordLabel::class.java)
+            val fromJson = Gson().fromJson(assessDailyRecordLabelJson, Array<RecordLabel>::class.java).firstOrNull() ?: RecordLabel()
             Log.e("标签的名称为===",fromJson.labelName)
             viewHolder.setVisible(R.id.tv_remarks_record, true)
             viewHolder.setText(R.id.tv_remarks_record, fromJson.labelName)

@@ -126,11 +126,11 @@ class AssessRecordDetailActivity : BaseActivity<AssessDetailPresenter>(), Assess
         if (selectedMark == "" || TextUtils.isEmpty(selectedMark)) {
             selected_mark.text = "暂无数据"
         } else {
-            //解析标签
+            //解析标签: a JSON array; its first label is shown, and an empty array shows an empty label
             val newStrTag = selectedMark.replace(("["), ("")).replace(("]"), (""))
             Log.e("标签的字符串", newStrTag)
             RecordLabel()
-            val objectitem = Gson().fromJson(newStrTag, RecordLabel::class.java)
+            val objectitem = Gson().fromJson(selectedMark, Array<RecordLabel>::class.java).firstOrNull() ?: RecordLabel()
             Log.e("标签的名称为===", objectitem.labelName)
             selected_mark.text = objectitem.labelName
         }

@@ -85,9 +85,9 @@ class AssessmentTest : AppTest() {
         return screen
     }
 
-    private fun addThroughApi(count: Int, image: String = "") = repeat(count) {
+    private fun addThroughApi(count: Int, image: String = "", labels: String = "[{\"labelName\":\"限期整改\"}]") = repeat(count) {
         val reply = HttpModule.getInstance().api.assessDailyRecordAdd("http://archives.park1.example/api/user/assessDailyRecordAdd", 3, "东湖智造有限公司",
-            1, 2, "消防通道堵塞$it", "2024-04-0${1 + it % 9} 08:00:00", 2, image, 3, "[{\"labelName\":\"限期整改\"}]", 0).blockingFirst()
+            1, 2, "消防通道堵塞$it", "2024-04-0${1 + it % 9} 08:00:00", 2, image, 3, labels, 0).blockingFirst()
         assertEquals(200, reply.code)
     }
 
@@ -273,11 +273,12 @@ class AssessmentTest : AppTest() {
     @Test
     fun recordDetailShowsThePhotosOpensThemLargeAndDeletes() {
         Park.signIn("13800000001")
-        addThroughApi(1, "http://oss.park1.example/channel1/a.jpg,http://oss.park1.example/channel1/b.jpg")
+        addThroughApi(1, "http://oss.park1.example/channel1/a.jpg,http://oss.park1.example/channel1/b.jpg", "[{\"labelName\":\"限期整改\"},{\"labelName\":\"口头警告\"}]")
+        assertEquals("限期整改", openRecords().v<RecyclerView>(R.id.rv_list).texts(R.id.tv_remarks_record)[0])
         val detail = navigate(AssessRecordDetailActivity::class.java) { ARouterCenter.goAssessRecordDetailActivity(3) }.get()
         Park.waitUntil("the detail") { detail.v<RecyclerView>(R.id.rv_imag).rows.size == 2 }
-        assertEquals(listOf("东湖智造有限公司", "消防安全", "减分项", "消防通道堵塞", "-5", "3天"),
-            detail.shown(R.id.companyName, R.id.project_name, R.id.item_type_show, R.id.assess_item_name, R.id.score_num, R.id.zhenggai_time))
+        assertEquals(listOf("东湖智造有限公司", "消防安全", "减分项", "消防通道堵塞", "-5", "3天", "限期整改"),
+            detail.shown(R.id.companyName, R.id.project_name, R.id.item_type_show, R.id.assess_item_name, R.id.score_num, R.id.zhenggai_time, R.id.selected_mark))
 
         detail.v<RecyclerView>(R.id.rv_imag).row(1).performClick()
         val large = startedActivity<ActivityLargPicture>()
