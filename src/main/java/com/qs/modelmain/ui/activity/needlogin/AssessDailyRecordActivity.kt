@@ -59,6 +59,7 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
    private var secondAreaName:String=""
    private var firstAreaId:String=""
    private var secondAreaId:String=""
+   private var confirmedArea= arrayOf("","","","")//last confirmed firstAreaId, firstAreaName, secondAreaId, secondAreaName
 
     override fun initPresenter() {
        mPresenter=AssessDailyRecordPresenter(getMContext())
@@ -153,9 +154,9 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
     }
 
     override fun loadDataSuccess(data: AssessDailyRecordData) {//加载数据
-        // A load result also switches the visible list to the records, whichever tab triggered it.
-        swipe_refresh.visibility=View.VISIBLE
-        swipe_refresh1.visibility=View.INVISIBLE
+        // The visible list stays the one of the current tab (onResume reloads records on either).
+        swipe_refresh.visibility=v_1.visibility
+        swipe_refresh1.visibility=v_2.visibility
         swipe_refresh.isRefreshing=false
         totalPage=data.pages
         // The next page to request is 2 because this response was page 1. The load-more listener
@@ -273,6 +274,7 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
                 return@OnClickListener
             }
             area_select_show.text=firstAreaName+"/"+secondAreaName
+            confirmedArea= arrayOf(firstAreaId,firstAreaName,secondAreaId,secondAreaName)
             mPresenter.loadData(firstAreaId, secondAreaId)
             disMissareaDialog()
         })
@@ -304,7 +306,7 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
 
             leftList[position].lif_selected="1"
             // Exactly one left entry is marked "1". Its id and name become the current park
-            // filter.
+            // filter, and the area number is cleared.
             for (i in 0..leftList.size-1){
                 if (i!=position){
                     leftList[i].lif_selected=""
@@ -314,6 +316,9 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
                     firstAreaName=leftList[i].areaName
                     if (leftList[i].areaName=="全部")
                         firstAreaId=""
+                    // The area number belongs to the park, so it must be picked again.
+                    secondAreaId=""
+                    secondAreaName=""
                 }
             }
             leftAdapter.notifyDataSetChanged()
@@ -358,6 +363,13 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
         }
 
         areaDialog!!.setContentView(areaView)
+        // Picks not confirmed (cancel, Back) are dropped, so later loads keep the filter the header shows.
+        areaDialog!!.setOnDismissListener {
+            firstAreaId=confirmedArea[0]
+            firstAreaName=confirmedArea[1]
+            secondAreaId=confirmedArea[2]
+            secondAreaName=confirmedArea[3]
+        }
         areaDialog!!.setCanceledOnTouchOutside(false)
         areaDialog!!.setCancelable(true)
         areaDialog!!.getWindow().setGravity(Gravity.BOTTOM)

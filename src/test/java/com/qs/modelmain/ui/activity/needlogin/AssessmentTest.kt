@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Environment
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -79,10 +80,13 @@ class AssessmentTest : AppTest() {
         shadowOf(to).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
-    private fun openRecords(): AssessDailyRecordActivity {
-        val screen = navigate(AssessDailyRecordActivity::class.java) { ARouter.getInstance().build("/needLogin/assessDailyRecord").navigation() }.get()
+    private fun openRecords() = recordsScreen().get()
+
+    private fun recordsScreen(): ActivityController<AssessDailyRecordActivity> {
+        val controller = navigate(AssessDailyRecordActivity::class.java) { ARouter.getInstance().build("/needLogin/assessDailyRecord").navigation() }
+        val screen = controller.get()
         Park.waitUntil("the records and counters") { screen.v<RecyclerView>(R.id.rv_list).rows.isNotEmpty() && screen.v<TextView>(R.id.noRead_tv).text.isNotEmpty() }
-        return screen
+        return controller
     }
 
     private fun addThroughApi(count: Int, image: String = "", labels: String = "[{\"labelName\":\"限期整改\"}]") = repeat(count) {
@@ -94,7 +98,8 @@ class AssessmentTest : AppTest() {
     @Test
     fun dailyRecordsShowCountersListsMessagesAndFilterByArea() {
         Park.signIn("13800000001")
-        val screen = openRecords()
+        val records = recordsScreen()
+        val screen = records.get()
         assertEquals(listOf("湖畔餐饮有限公司", "东湖示例科技有限公司"), screen.v<RecyclerView>(R.id.rv_list).texts(R.id.tv_company))
         assertEquals(listOf("0", "0", "0", "1"), screen.shown(R.id.weekNum_tv, R.id.monthNum_tv, R.id.companyNum_tv, R.id.noRead_tv))
         assertEquals(View.VISIBLE, screen.v<View>(R.id.iv_notice_have).visibility)
@@ -115,6 +120,21 @@ class AssessmentTest : AppTest() {
         Park.waitUntil("the records of B区") { screen.v<RecyclerView>(R.id.rv_list).rows.size == 1 }
         assertEquals("B区/B1栋", screen.v<TextView>(R.id.area_select_show).text.toString())
         assertEquals(listOf("湖畔餐饮有限公司"), screen.v<RecyclerView>(R.id.rv_list).texts(R.id.tv_company))
+
+        screen.v<View>(R.id.area_select_rel).performClick()
+        dialogHolding(R.id.left_rv)
+        (dialogView(R.id.left_rv) as RecyclerView).row(1).performClick()
+        dialogView(R.id.queren_tv).performClick()
+        assertEquals("请选择区域编号", lastToast()) // B1栋 is not an area number of A区
+        dialogView(R.id.quxiao_tv).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        screen.v<TextView>(R.id.tv_notice).performClick()
+        val refresh = screen.v<SwipeRefreshLayout>(R.id.swipe_refresh).apply { isRefreshing = true }
+        records.pause().resume()
+        Park.waitUntil("the records to reload") { !refresh.isRefreshing }
+        assertEquals(View.INVISIBLE, refresh.visibility) // still the notice tab
+        assertEquals(listOf("湖畔餐饮有限公司"), screen.v<RecyclerView>(R.id.rv_list).texts(R.id.tv_company)) // the cancelled pick is dropped
+        screen.v<TextView>(R.id.tv_daily_record).performClick()
 
         screen.v<RecyclerView>(R.id.rv_list).row(0).performClick()
         val detail = startedActivity<AssessRecordDetailActivity>()
