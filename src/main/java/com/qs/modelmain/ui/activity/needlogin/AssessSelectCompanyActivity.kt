@@ -69,6 +69,7 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
     private var secondAreaId: String = ""
     private var firstAreaName: String = ""
     private var secondAreaName: String = ""
+    private var confirmedArea = arrayOf("", "", "", "") // last confirmed firstAreaId, firstAreaName, secondAreaId, secondAreaName
     override fun initData() {
         selectedCompanyPosition = -1
         iv_back.setOnClickListener { finish() }
@@ -169,6 +170,7 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
             override fun onClick(v: View) {
                 // Before anything is picked, both names are empty and the label reads just "/".
                 company_select_show.text =firstAreaName+"/"+secondAreaName
+                confirmedArea = arrayOf(firstAreaId, firstAreaName, secondAreaId, secondAreaName)
                 mPresenter.loadData(firstAreaId, secondAreaId, et_name.text.toString())
                 disMissareaDialog()
             }
@@ -205,6 +207,9 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
                             // An empty id means no filter at this level.
                             firstAreaId=""
                         }
+                        // The second level belongs to the first, so it must be picked again.
+                        secondAreaId = ""
+                        secondAreaName = ""
                     }
                 }
                 leftAdapter.notifyDataSetChanged();
@@ -250,6 +255,13 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
             }
         })
         areaDialog!!.setContentView(areaView)
+        // Picks not confirmed (cancel, Back) are dropped, so refresh and search keep the filter the label shows.
+        areaDialog!!.setOnDismissListener {
+            firstAreaId = confirmedArea[0]
+            firstAreaName = confirmedArea[1]
+            secondAreaId = confirmedArea[2]
+            secondAreaName = confirmedArea[3]
+        }
         // The dialog closes with Back or the buttons, but not with a tap outside.
         areaDialog!!.setCanceledOnTouchOutside(false)
         areaDialog!!.setCancelable(true)

@@ -178,7 +178,12 @@ class AssessmentTest : AppTest() {
         dialogView(R.id.queren_tv).performClick()
         Park.waitUntil("the companies of A区/A2栋") { choice.v<RecyclerView>(R.id.rv_list).rows.size == 1 }
         assertEquals("A区/A2栋", choice.v<TextView>(R.id.company_select_show).text.toString())
-        choice.v<RecyclerView>(R.id.rv_list).row(0).findViewById<View>(R.id.fl_item).performClick()
+        choice.v<View>(R.id.company_area_select).performClick()
+        dialogHolding(R.id.left_rv)
+        (dialogView(R.id.left_rv) as RecyclerView).row(1).performClick()
+        dialogView(R.id.queren_tv).performClick()
+        Park.waitUntil("the companies of A区") { choice.v<RecyclerView>(R.id.rv_list).rows.size == 2 } // picking the park again drops A2栋
+        choice.v<RecyclerView>(R.id.rv_list).row(1).findViewById<View>(R.id.fl_item).performClick()
         choice.v<TextView>(R.id.tv_ack_select).performClick()
 
         returnResult(add, choice, started)
