@@ -106,6 +106,12 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         //考核项目的rv
         adapter = AddAssessProjectAdapter(list)
         adapter.setOnItemClickListener { _, _, position ->
+            // The specific item belongs to a project, so changing the project clears the chosen
+            // item (also the one kept for onResume), as changing the type does.
+            assessDailyRecordItemId = -1
+            mContext.getSharedPref().selectedItemName = ""
+            mContext.getSharedPref().selectedItemId = ""
+            item_name_show.text = "选择具体事项"
             if (position == position) {  //这个selected不是mvp的那个表现并 是list的选中状态
                 list[position].pro_isSelected = true
                 for (i in list.indices) {
@@ -118,12 +124,12 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
                 adapter.notifyDataSetChanged()
                 //每次点击都清空这个经过分离的list
                 list2.clear()
+                adapter2.notifyDataSetChanged()
                 var satrStr : String?
                 var span : LabelJsonData = LabelJsonData()
                 //判断原数据是否带有逗号
                 if (list[position].assessProjectLabelJson == null) {
-                    // A null label string leaves list2 empty, and the remark adapter is not
-                    // refreshed.
+                    // A null label string leaves list2, and so the remark list, empty.
                     return@setOnItemClickListener
                 } else {
                     if (list[position].assessProjectLabelJson!!.contains(",")) {
@@ -166,8 +172,9 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         adapter1 = AddAssessAdapter(list1)
         adapter1.setOnItemClickListener { _, _, position ->
             assessDailyRecordItemId = -1
+            assessDailyRecordDay = 0
             // The specific item depends on project and type, so changing the type clears the
-            // chosen item (also the one kept for onResume) and the shown change-time text.
+            // chosen item (also the one kept for onResume) and the change time.
             mContext.getSharedPref().selectedItemName = ""
             mContext.getSharedPref().selectedItemId = ""
             item_name_show.text = "选择具体事项" //点击其他的事项之后需要把当前的具体事项和选摆时间重置
@@ -525,6 +532,9 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         // then closes this one.
         if (!save_add) finish()//普通保存
         else {
+            // Cleared here too: the new instance resumes before this one's onDestroy runs.
+            mContext.getSharedPref().selectedItemName = ""
+            mContext.getSharedPref().selectedItemId = ""
             ARouterCenter.goAddAssessRecordActivity(assessDailyRecordCompanyId, assessDailyRecordCompanyName)//保存并新增
             finish()
         }

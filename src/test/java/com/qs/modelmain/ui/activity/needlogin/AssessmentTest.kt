@@ -273,7 +273,7 @@ class AssessmentTest : AppTest() {
     }
 
     @Test
-    fun saveAndAddAnotherKeepsTheCompanyAndANewTypeDropsTheKeptItem() {
+    fun saveAndAddAnotherKeepsTheCompanyAndANewTypeOrProjectDropsTheKeptItem() {
         Park.signIn("13800000001")
         val keepItem = { SharedPref.newInstance().apply { selectedItemName = "垃圾未分类"; selectedItemId = "4" } }
         keepItem()
@@ -288,6 +288,14 @@ class AssessmentTest : AppTest() {
 
         keepItem()
         controller.pause().resume()
+        add.v<RecyclerView>(R.id.rv_project).row(0).performClick() // another project drops the kept item
+        add.v<TextView>(R.id.tv_save).performClick()
+        assertEquals("请添加具体事项", lastToast())
+        add.v<RecyclerView>(R.id.rv_project).row(1).performClick()
+        keepItem()
+        controller.pause().resume()
+        add.v<View>(R.id.select_zhenggai_time_rel).performClick()
+        dialogView(R.id.diy_time_tv).performClick() // custom days left empty
         add.v<TextView>(R.id.tv_save_add).performClick()
         val next = startedActivity<AddAssessRecordActivity>()
         assertTrue(add.isFinishing)
