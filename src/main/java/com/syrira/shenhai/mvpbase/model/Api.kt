@@ -116,7 +116,7 @@ interface Api {
 
 
     @GET("api/user/getVersion")
-    fun appUpdate(@Query(value = "channelId") phone: String, @Query(value = "appFlag") phoneCode: String,
+    fun appUpdate(@Query(value = "channelId") channelId: String, @Query(value = "appFlag") appFlag: String,
                      @Query(value = "version") version: String): Flowable<HttpResponse<AppUpdate>>
 
     /**
@@ -259,11 +259,8 @@ interface Api {
                         @Query(value = "pageIndex") pageIndex: Int,
                         @Query(value = "pageSize") pageSize: Int): Flowable<HttpResponse<ActivityData>>
 
-    /**
-     * The argument named infoPublishId is sent under the key parkActivityId.
-     */
     @GET("api/parkActivity/parkActivityDetail")
-    fun parkActivityDetail(@Query(value = "parkActivityId") infoPublishId: Long): Flowable<HttpResponse<ActivityCollect>>
+    fun parkActivityDetail(@Query(value = "parkActivityId") parkActivityId: Long): Flowable<HttpResponse<ActivityCollect>>
 
     @GET("api/parkActivity/parkActivityApply")
     fun parkActivityApply(@Query(value = "parkActivityId") parkActivityId: Long): Flowable<HttpResponse<Any>>
@@ -815,7 +812,7 @@ interface Api {
 
     //充值详情（水电、空调）
     @GET
-    fun getRechargeDetail(@Url mortarUrl: String, @Query(value = "eqId") recordType: Int,
+    fun getRechargeDetail(@Url mortarUrl: String, @Query(value = "eqId") eqId: Int,
                           @Query(value = "time") time: Long): Flowable<HttpResponse<RechargeDetailData>>
 
     //去的小充值
@@ -917,13 +914,13 @@ interface Api {
                            @Query("time") time: Long): Flowable<HttpResponse<OrderHandleDetail0Data>>
 
     /**
-     * This variant sends its values under the op-prefixed keys opId, opFeedback and opImgUsrl,
-     * even though the Kotlin parameters are named od…. complete1Order is the od-keyed counterpart,
+     * This variant sends its values under the op-prefixed keys opId, opFeedback and opImgUsrl.
+     * complete1Order is the od-keyed counterpart,
      * so the two must not be swapped when a caller picks one.
      */
     @POST
-    fun complete0Order(@Url mortarUrl: String, @Query("opId") odId: Int, @Query("opFeedback") odFeedback: String,
-                           @Query("opImgUsrl") odImgUrl: String,
+    fun complete0Order(@Url mortarUrl: String, @Query("opId") opId: Int, @Query("opFeedback") opFeedback: String,
+                           @Query("opImgUsrl") opImgUrl: String,
                          @Query("time") time: Long): Flowable<HttpResponse<Any>>
 
     /**
