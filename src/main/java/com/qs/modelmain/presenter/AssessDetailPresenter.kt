@@ -19,7 +19,7 @@ class AssessDetailPresenter(
     fun getrRcordDetail(recordId: Long) {
         showLoading(mContext)
         // The loading dialog stays up until the detail call completes or fails.
-        addSubscribe(mApi.getrRcordDetail(mContext.getSharedPref().archivesUrl + "api/user/assessDailyRecordDetail", recordId, System.currentTimeMillis())
+        addSubscribe(mApi.getRecordDetail(mContext.getSharedPref().archivesUrl + "api/user/assessDailyRecordDetail", recordId, System.currentTimeMillis())
                 .sanitizeJson()
                 .doOnTerminate {
                     dismissLoading()

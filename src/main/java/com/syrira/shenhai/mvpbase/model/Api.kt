@@ -394,7 +394,7 @@ interface Api {
 
     //日常剁手详情
     @GET
-    fun getrRcordDetail(@Url archivesUrl: String, @Query(value = "recordId") recordId: Long,
+    fun getRecordDetail(@Url archivesUrl: String, @Query(value = "recordId") recordId: Long,
                                  @Query(value = "time") time: Long,
     ): Flowable<HttpResponse<AssessRecordDetailData>>
 
