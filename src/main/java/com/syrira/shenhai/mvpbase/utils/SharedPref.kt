@@ -17,7 +17,7 @@ class SharedPref {
     /**
      * Key used by setDeviceId and getDeviceId.
      */
-    val KEY_FIRST = "deviceId"
+    val KEY_DEVICE_ID = "deviceId"
 
     val KEY_PHONE = "usePhone"
     /**
@@ -25,7 +25,7 @@ class SharedPref {
      * writes. A fresh instance starts from these defaults again.
      */
     var KEY_TYPE = "userType"
-    var KEY_HISTORY = "history"
+    var KEY_USER_ID = "history"
     var KEY_STATUE = "useState"
     var KEY_USE = "useInfo"
     var KEY_INDEX = "indexData"
@@ -128,15 +128,15 @@ class SharedPref {
     }
 
     /**
-     * The user id is kept under the key held in KEY_HISTORY ("history"). The getter and setter
+     * The user id is kept under the key held in KEY_USER_ID ("history"). The getter and setter
      * must keep using that same key.
      */
     fun getUserId(): Int {
-        return prefs.getInt(KEY_HISTORY, 0)
+        return prefs.getInt(KEY_USER_ID, 0)
     }
 
     fun setUserId(value: Int) {
-        prefs.edit().putInt(KEY_HISTORY, value).apply()
+        prefs.edit().putInt(KEY_USER_ID, value).apply()
     }
 
     /**
@@ -159,11 +159,11 @@ class SharedPref {
     }
 
     fun setDeviceId(value: String) {
-        prefs.edit().putString(KEY_FIRST, value).apply()
+        prefs.edit().putString(KEY_DEVICE_ID, value).apply()
     }
 
     fun getDeviceId(): String {
-        return prefs.getString(KEY_FIRST, "")
+        return prefs.getString(KEY_DEVICE_ID, "")
     }
 
     /**
