@@ -149,7 +149,7 @@ public final class ParkServer {
         route(MORTAR, "api/field/addAppointment", true, this::addAppointment);
         route(MORTAR, "api/fieldFace/addFieldFace", true, this::addFieldFace);
 
-        // Hosts of the orphan presenters and adapters: service dispatch, visitors, meters, circle detail, feedback, field faces
+        // Service dispatch, visitors, meters, circle detail, feedback, field faces
         route(MORTAR, "api/orderServiceApi/getApiDepartmentNameList", true, this::departmentNameList);
         route(MORTAR, "api/orderServiceApi/addOrderDepartment", true, this::addOrderDepartment);
         route(MORTAR, "api/visitorRegister/companyList", true, this::visitorCompanyList);
@@ -1374,7 +1374,7 @@ public final class ParkServer {
         return new JsonObject();
     }
 
-    // ---------------------------------------------------------------- hosts of the orphan presenters and adapters
+    // ---------------------------------------------------------------- service dispatch, visitors, meters, circle detail, feedback, field faces
 
 
     /** A row of table in this park whose key equals value, or a refusal naming what was not found. */
