@@ -1736,7 +1736,7 @@ public final class ParkServer {
         JsonObject envelope = null;
         Document document = null;
         if (route == null) {
-            status = 404;
+            status = CODE_NOT_FOUND;
             envelope = envelope(CODE_NOT_FOUND, "接口不存在：" + host + "/" + path, null);
         } else {
             Req req = new Req(target.park());
