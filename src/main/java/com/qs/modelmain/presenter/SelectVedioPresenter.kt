@@ -39,7 +39,7 @@ class SelectVedioPresenter(private val mContext: Context) : BasePresenter<Select
     fun getRtspUrl(cameraIndexCode:String){
         val subscriber = object : CommonSubscriber<String>(mView) {
             override fun onNext(data: String) {
-                mView!!.getgetRtspUrlSuccess(data)
+                mView!!.getRtspUrlSuccess(data)
             }
         }
 

@@ -5,5 +5,5 @@ import com.syrira.shenhai.mvpbase.model.bean.SecurityData
 
 interface SelectVedioView : BaseView {
     fun getSecuityDataSuccess(data: SecurityData)
-    fun getgetRtspUrlSuccess(data: String)
+    fun getRtspUrlSuccess(data: String)
 }

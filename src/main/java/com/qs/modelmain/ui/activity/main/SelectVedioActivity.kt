@@ -117,7 +117,7 @@ class SelectVedioActivity : BaseActivity<SelectVedioPresenter>(), SelectVedioVie
 
     }
 
-    override fun getgetRtspUrlSuccess(data: String) {
+    override fun getRtspUrlSuccess(data: String) {
         Log.e("获取的RtspData====", data)
         ToastUtil.toast("选择成功，视频加载中")
         select_videoView.visibility=View.GONE
