@@ -29,14 +29,14 @@ class SearchPresenter(private val mContext: Context) : BasePresenter<SearchView>
     }
 
     //加载列表数据
-    fun getMoreSearchResult(content: String, pageSize: Int) {
+    fun getMoreSearchResult(content: String, pageIndex: Int) {
         val subscriber = object : CommonSubscriber<SearchData>(mView) {
             override fun onNext(data: SearchData) {
                 mView!!.getMoreResultSuccess(data)
             }
         }
 
-        mApi.getSearchList(content, pageSize, 10).sanitizeJson().subscribeWith(subscriber).apply {
+        mApi.getSearchList(content, pageIndex, 10).sanitizeJson().subscribeWith(subscriber).apply {
             addSubscribe(this)
         }
     }
