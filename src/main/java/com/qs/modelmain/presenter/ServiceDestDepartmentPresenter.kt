@@ -27,10 +27,9 @@ class ServiceDestDepartmentPresenter(private val mContext: Context) : BasePresen
         }
         // The path is appended with no leading slash, so the stored base address must end with one
         // for this URL to be valid.
-        val s = (getSharedPref(mContext).mortarUrl + "api/orderServiceApi/getApiDepartmentNameList")
         // A fresh timestamp is sent with every request, so repeated calls for the same osId never
         // share identical parameters.
-        mApi.getApiDepartmentNameList(s, osId, System.currentTimeMillis())
+        mApi.getApiDepartmentNameList(getSharedPref(mContext).mortarUrl + "api/orderServiceApi/getApiDepartmentNameList", osId, System.currentTimeMillis())
                 .sanitizeJson().doOnTerminate { dismissLoading() }.subscribeWith(subscriber).apply {
             addSubscribe(this)
         }
@@ -40,8 +39,8 @@ class ServiceDestDepartmentPresenter(private val mContext: Context) : BasePresen
     //添加目的部门信息
     fun addOrderDepartment(orderDepartmentData: OrderDepartmentData) {
         showLoading(mContext)
-        val s = Gson().toJson(orderDepartmentData)
-        val body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), s)
+        val json = Gson().toJson(orderDepartmentData)
+        val body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json)
         val subscriber = object : CommonSubscriber<Any>(mView) {
             override fun onNext(data: Any) {
                 mView!!.addOrderDepartmentSuccess()
