@@ -74,14 +74,13 @@ class VisitorFaceAckPresenter(private val mContext: Context) : BasePresenter<Vis
         fileList.forEach {
             syncPutFile(mBucket, it)
         }
-        val disposable = Flowable.just(1)
+        addSubscribe(Flowable.just(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The URL is endpoint plus channel folder, e.g. "host/" + "chan/" gives
                 // "host/chan/".
                 mView!!.uploadOssSuccess("$systemOssEndpoint$folderPath")
-            }
-        addSubscribe(disposable)
+            })
     }
 
     /**
