@@ -12,7 +12,7 @@ class BlackWarnService : Service() {
         super.onCreate()
         // Plays once when the service is created; startService on a running instance skips
         // onCreate, so it does not replay.
-        SoundPoolUtils.getInstance(this).playVideo(R.raw.black_warn)
+        SoundPoolUtils.getInstance(this).playSound(R.raw.black_warn)
     }
 
     override fun onDestroy() {

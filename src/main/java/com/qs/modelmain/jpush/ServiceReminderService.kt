@@ -11,7 +11,7 @@ class ServiceReminderService : Service() {
         super.onCreate()
         // Plays once on creation; a further startService while running skips onCreate and does not
         // replay it.
-        SoundPoolUtils.getInstance(this).playVideo(R.raw.service_reminder)
+        SoundPoolUtils.getInstance(this).playSound(R.raw.service_reminder)
     }
 
     override fun onDestroy() {

@@ -16,7 +16,7 @@ class SoundPoolUtils private constructor(context: Context) {
     private val soundPool = SoundPool(1, AudioManager.STREAM_MUSIC, 0)
 
     /** Loads the raw sound and plays it once when it is loaded. */
-    fun playVideo(rawRes: Int) {
+    fun playSound(rawRes: Int) {
         soundPool.setOnLoadCompleteListener { pool, sampleId, status ->
             if (status == 0) pool.play(sampleId, 1f, 1f, 1, 0, 1f)
         }

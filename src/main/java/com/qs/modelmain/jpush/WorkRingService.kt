@@ -11,7 +11,7 @@ class WorkRingService : Service() {
         super.onCreate()
         // Plays once on creation; startService on an already running instance skips onCreate, so
         // no replay.
-        SoundPoolUtils.getInstance(this).playVideo(R.raw.work_order_reminder)
+        SoundPoolUtils.getInstance(this).playSound(R.raw.work_order_reminder)
     }
 
     override fun onDestroy() {
