@@ -183,17 +183,17 @@ class MyJpushReceiver : BroadcastReceiver() {
         val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val jsn = JSONObject(bundle!!.getString("cn.jpush.android.EXTRA") ?: return)
         //获取当前音量
-        val v1 = savedVolume ?: am.getStreamVolume(AudioManager.STREAM_NOTIFICATION)
+        val originalVolume = savedVolume ?: am.getStreamVolume(AudioManager.STREAM_NOTIFICATION)
         // Read before muting, so the delayed restore brings back this level rather than 0; while an
         // earlier ring still mutes the stream, its saved level is taken instead of the muted 0.
-        Log.e("Lody", "当前系统音量${v1}")
+        Log.e("Lody", "当前系统音量${originalVolume}")
         if (jsn.optString("sound") == "work_order_reminder.mp3") {
 
             //通知音量置零，5秒后停止提示音并恢复原音量
-            savedVolume = v1
+            savedVolume = originalVolume
             am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0)
-            // The notification stream stays at 0 while this service runs, then is set back to v1
-            // after 5000 ms.
+            // The notification stream stays at 0 while this service runs, then is set back to
+            // originalVolume after 5000 ms.
             val intent = Intent(context, WorkRingService::class.java)
             context.startService(intent)
             // Handler() binds to the calling thread's Looper; onReceive runs on the main thread,
@@ -201,12 +201,12 @@ class MyJpushReceiver : BroadcastReceiver() {
             Handler().postDelayed({
                 context.stopService(intent)
                 savedVolume = null
-                am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, v1, 0)
+                am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, originalVolume, 0)
             }, 5000)
         } else if (jsn.optString("sound") == "service_reminder.mp3") {
 
             // Same mute, play and 5-second restore as the work-order branch.
-            savedVolume = v1
+            savedVolume = originalVolume
             am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0)
 
             val intent = Intent(context, ServiceReminderService::class.java)
@@ -214,12 +214,12 @@ class MyJpushReceiver : BroadcastReceiver() {
             Handler().postDelayed({
                 context.stopService(intent)
                 savedVolume = null
-                am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, v1, 0)
+                am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, originalVolume, 0)
             }, 5000)
         } else if (jsn.optString("sound") == "black_warn.mp3") {
 
             // Same mute, play and 5-second restore as the work-order branch.
-            savedVolume = v1
+            savedVolume = originalVolume
             am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0)
 
             val intent = Intent(context, BlackWarnService::class.java)
@@ -227,7 +227,7 @@ class MyJpushReceiver : BroadcastReceiver() {
             Handler().postDelayed({
                 context.stopService(intent)
                 savedVolume = null
-                am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, v1, 0)
+                am.setStreamVolume(AudioManager.STREAM_NOTIFICATION, originalVolume, 0)
             }, 5000)
         }
     }
