@@ -25,16 +25,16 @@ public class DateUtils {
      */
     public static boolean isRight(String startTime, String endTime) {
         Date minDate = null;
-        Date customerDatre = null;
+        Date maxDate = null;
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             minDate = df.parse(startTime);
-            customerDatre = df.parse(endTime);
+            maxDate = df.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return customerDatre != null && customerDatre.after(minDate);
+        return maxDate != null && maxDate.after(minDate);
     }
 
     //比较时间
@@ -42,16 +42,16 @@ public class DateUtils {
         // Day-level version of isRight. Both dates parse to midnight, so the same day gives false.
         // parse ignores any trailing text after the date, such as a time.
         Date minDate = null;
-        Date customerDatre = null;
+        Date maxDate = null;
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
             minDate = df.parse(startDay);
-            customerDatre = df.parse(endDay);
+            maxDate = df.parse(endDay);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return customerDatre != null && customerDatre.after(minDate);
+        return maxDate != null && maxDate.after(minDate);
     }
 
     /**
@@ -60,16 +60,16 @@ public class DateUtils {
      */
     public static boolean isDayEqualsOrRight(String startDay,String endDay){
         Date minDate = null;
-        Date customerDatre = null;
+        Date maxDate = null;
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
             minDate = df.parse(startDay);
-            customerDatre = df.parse(endDay);
+            maxDate = df.parse(endDay);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return customerDatre != null && (customerDatre.after(minDate) || customerDatre.equals(minDate));
+        return maxDate != null && (maxDate.after(minDate) || maxDate.equals(minDate));
     }
 
     /**
@@ -78,19 +78,19 @@ public class DateUtils {
      */
     public static int compareDate(long start, String end) {
         Date minDate = null;
-        Date customerDatre = null;
+        Date maxDate = null;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             // Formatting and then reparsing drops seconds and milliseconds from start. A start at
             // 10:30:45 compares equal to an end of 10:30 on the same day.
             String c = df.format(start);
             minDate = df.parse(c);
-            customerDatre = df.parse(end);
+            maxDate = df.parse(end);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return minDate.compareTo(customerDatre);
+        return minDate.compareTo(maxDate);
     }
 
     public static String getOperateTime() {
@@ -367,7 +367,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        boolean flag = false;
+        boolean hasSelected = false;
         // Must be read before the calendar is reset to day 1 below; after the reset it would
         // always be 1.
         int systemDay = calendar.get(Calendar.DATE);
@@ -383,18 +383,18 @@ public class DateUtils {
             // for the current month.
             long DateTime = calendar.getTimeInMillis();
             int currentWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            String date111 = getValue(calendar.get(Calendar.DATE));
+            String day = getValue(calendar.get(Calendar.DATE));
             String currentWeekName = getWeekName(currentWeek);
-            DateEntity ca;
-            if (currentDay.equals(date111)) {
-                ca = new DateEntity(DateTime, currentWeekName, currentWeek, completeDate, date111, true, currentDay);
-                flag = true;
-            } else ca = new DateEntity(DateTime, currentWeekName, currentWeek, completeDate, date111, false, currentDay);
+            DateEntity entity;
+            if (currentDay.equals(day)) {
+                entity = new DateEntity(DateTime, currentWeekName, currentWeek, completeDate, day, true, currentDay);
+                hasSelected = true;
+            } else entity = new DateEntity(DateTime, currentWeekName, currentWeek, completeDate, day, false, currentDay);
             calendar.add(Calendar.DATE, 1);
-            DateList.add(ca);
+            DateList.add(entity);
         }
         //如果没有选中日期，默认选中第一天
-        if (!flag) {
+        if (!hasSelected) {
             DateList.get(0).setSelected(true);
         }
         return DateList;
