@@ -83,8 +83,7 @@ public class DateUtils {
         try {
             // Formatting and then reparsing drops seconds and milliseconds from start. A start at
             // 10:30:45 compares equal to an end of 10:30 on the same day.
-            String c = df.format(start);
-            minDate = df.parse(c);
+            minDate = df.parse(df.format(start));
             maxDate = df.parse(end);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -96,20 +95,17 @@ public class DateUtils {
     public static String getOperateTime() {
         // 14 digits with no separators, from year down to seconds, in the device time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        long time = System.currentTimeMillis();
-        return dateFormat.format(time);
+        return dateFormat.format(System.currentTimeMillis());
     }
 
     public static String getFieldOperateTime(){
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
-        long time = System.currentTimeMillis();
-        return dateFormat.format(time);
+        return dateFormat.format(System.currentTimeMillis());
     }
 
     public static String getFieldOperateTime1(){
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月");
-        long time = System.currentTimeMillis();
-        return dateFormat.format(time);
+        return dateFormat.format(System.currentTimeMillis());
     }
 
     public static String getHourMinute(long time) {
@@ -256,8 +252,7 @@ public class DateUtils {
     public static String getCurrentDateTime() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat();
         sDateFormat.applyPattern("yyyy-MM-dd HH:mm:ss");
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
     }
 
     /**
@@ -268,8 +263,7 @@ public class DateUtils {
     public static String getCurrentDate() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat();
         sDateFormat.applyPattern("yyyy-MM-dd");
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
     }
 
     /**
@@ -286,8 +280,7 @@ public class DateUtils {
         // Calendar.add carries over month and year ends, so December 31 becomes January 1 of the
         // next year.
         cal.add(Calendar.DATE,+1);//加一天
-        String newdate= dateFormat.format(cal.getTime());
-        return newdate;
+        return dateFormat.format(cal.getTime());
     }
 
     public static String dateReduce(long time){
@@ -297,8 +290,7 @@ public class DateUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.add(Calendar.DATE,-1);//减一天，如需减年数，更换Calendar类型即可；
-        String newdate= dateFormat.format(cal.getTime());
-        return newdate;
+        return dateFormat.format(cal.getTime());
     }
 
     /**
