@@ -127,13 +127,13 @@ class WebActivity : SimpleActivity() {
                 println(otherMessage)
                 if(downloadUrl.contains(".doc")||downloadUrl.contains(".ppt")||downloadUrl.contains(".xls")||downloadUrl.contains(".pdf")||
                         downloadUrl.contains(".pptx")||downloadUrl.contains(".xlsx")||downloadUrl.contains(".docx")){
-                    val builder=Intent(this@WebActivity, FileDisplayActivity1::class.java)
-                    builder.putExtra("url", downloadUrl)
-                    startActivity(builder)
+                    val intent=Intent(this@WebActivity, FileDisplayActivity1::class.java)
+                    intent.putExtra("url", downloadUrl)
+                    startActivity(intent)
                 }else if(downloadUrl.contains(".txt")||downloadUrl.contains(".png")){
-                    val builder=Intent(this@WebActivity, WebServiceActivity::class.java)
-                    builder.putExtra("url", downloadUrl)
-                    startActivity(builder)
+                    val intent=Intent(this@WebActivity, WebServiceActivity::class.java)
+                    intent.putExtra("url", downloadUrl)
+                    startActivity(intent)
                 }else{
                     val uri=Uri.parse(downloadUrl)
                     val intent=Intent(Intent.ACTION_VIEW, uri)
@@ -238,10 +238,10 @@ class WebActivity : SimpleActivity() {
                     view?.loadUrl(url, extraHeaders)
                     return true
                 } else if (url.endsWith(".txt")) {
-                    val builder=Intent(mContext, WebActivity::class.java)
-                    builder.putExtra("url",url)
-                    builder.putExtra("state",0)
-                    startActivity(builder)
+                    val intent=Intent(mContext, WebActivity::class.java)
+                    intent.putExtra("url",url)
+                    intent.putExtra("state",0)
+                    startActivity(intent)
                     return true
                 } else {
                     view?.loadUrl(url)
@@ -351,8 +351,8 @@ class WebActivity : SimpleActivity() {
                 scanResalt = intent.getStringExtra("codedContent");
                 println("扫描结果为==="+scanResalt)
                 mWebView!!.evaluateJavascript("javascript:intentToScanCodeCallback("+JSONObject.quote(scanResalt)+")", object :ValueCallback<String>{
-                    override fun onReceiveValue(p0: String?) {
-                        Log.e("sfdgdfgvfdxvg", "${p0}")
+                    override fun onReceiveValue(value: String?) {
+                        Log.e("sfdgdfgvfdxvg", "${value}")
                     }
                 })
             }
@@ -470,7 +470,7 @@ class WebActivity : SimpleActivity() {
         super.onDestroy()
     }
 
-    private fun rotateAnim(view1:View) {
+    private fun rotateAnim(view:View) {
         path = AnimatorPath()
         path.moveTo(0f,0f)
         path.secondBesselCurveTo(50f,-50f,100f,0f)
