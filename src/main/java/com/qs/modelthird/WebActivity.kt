@@ -176,7 +176,7 @@ class WebActivity : SimpleActivity() {
         webSettings.pluginState = WebSettings.PluginState.ON_DEMAND
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webSettings.blockNetworkImage = false
-        webSettings.mixedContentMode = 0
+        webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         webSettings.setAllowUniversalAccessFromFileURLs(true)
 
         mWebView?.addJavascriptInterface(AndroidToJs(),"test")
