@@ -121,10 +121,8 @@ class WebActivity : SimpleActivity() {
         rotateAnim(findViewById(R.id.iv_loading))
         mWebView!!.setDownloadListener(object : DownloadListener {
             override fun onDownloadStart(downloadUrl:String, userAgent:String, contentDisposition:String, mimetype:String, contentLength:Long) {
-                val urlMessage="附件的链接url=="+downloadUrl
-                println(urlMessage)
-                val otherMessage="附件的其他参数=="+userAgent+"////"+contentDisposition+"////"+mimetype+"////"+contentLength
-                println(otherMessage)
+                println("附件的链接url=="+downloadUrl)
+                println("附件的其他参数=="+userAgent+"////"+contentDisposition+"////"+mimetype+"////"+contentLength)
                 if(downloadUrl.contains(".doc")||downloadUrl.contains(".ppt")||downloadUrl.contains(".xls")||downloadUrl.contains(".pdf")||
                         downloadUrl.contains(".pptx")||downloadUrl.contains(".xlsx")||downloadUrl.contains(".docx")){
                     val intent=Intent(this@WebActivity, FileDisplayActivity1::class.java)
@@ -312,7 +310,6 @@ class WebActivity : SimpleActivity() {
         imageUri=Uri.fromFile(file)
         val cameraIntents = ArrayList<Intent>()
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        val packageManager=packageManager
         val listCam = packageManager.queryIntentActivities(captureIntent, 0)
         for (res in listCam) {
             val packageName = res.activityInfo.packageName
@@ -476,7 +473,7 @@ class WebActivity : SimpleActivity() {
         path.secondBesselCurveTo(50f,-50f,100f,0f)
         path.secondBesselCurveTo(50f,50f,0f,0f)
         val animation = ObjectAnimator.ofObject(this, "fab",
-                BezierEvaluator(), path.points[0] as PathPoint, path.points[1] as PathPoint, path.points[2] as PathPoint)
+                BezierEvaluator(), path.points[0], path.points[1], path.points[2])
         animation.interpolator = LinearInterpolator()
         animation.duration = 1500
         animation.repeatCount = 10
