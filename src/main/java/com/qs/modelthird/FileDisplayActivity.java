@@ -37,7 +37,7 @@ public class FileDisplayActivity extends AppCompatActivity implements DownloadFi
         setContentView(R.layout.layout_pdfviewer);
         // Remote address of the PDF, handed to the pager, which downloads it.
         filePath=getIntent().getStringExtra("url");
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
