@@ -26,8 +26,8 @@ object ShareUtil {
         // RxPermissions emits true only when both storage permissions are granted; otherwise a
         // toast is shown and nothing is shared.
         rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .subscribe { b ->
-                if (b) {
+            .subscribe { granted ->
+                if (granted) {
                     mShare(activity, url, content, title, imgUrl)
                 } else {
                     ToastUtil.shortShow("分享需要读写权限")
