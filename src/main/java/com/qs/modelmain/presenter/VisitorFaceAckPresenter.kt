@@ -109,8 +109,7 @@ class VisitorFaceAckPresenter(private val mContext: Context) : BasePresenter<Vis
         val file = File(localFile)
         // The object key is folderPath plus the bare file name, so two files with the same name in
         // one batch map to the same key.
-        val put = PutObjectRequest(mBucket, folderPath + file.name, localFile)
-        oss.putObject(put)
+        oss.putObject(PutObjectRequest(mBucket, folderPath + file.name, localFile))
         Log.e("OSS", file.name)
     }
 
