@@ -121,19 +121,17 @@ class WebActivity : SimpleActivity() {
         rotateAnim(findViewById(R.id.iv_loading))
         mWebView!!.setDownloadListener(object : DownloadListener {
             override fun onDownloadStart(downloadUrl:String, userAgent:String, contentDisposition:String, mimetype:String, contentLength:Long) {
-                val urlMessage="附件的链接url=="+downloadUrl
-                println(urlMessage)
-                val otherMessage="附件的其他参数=="+userAgent+"////"+contentDisposition+"////"+mimetype+"////"+contentLength
-                println(otherMessage)
+                println("附件的链接url=="+downloadUrl)
+                println("附件的其他参数=="+userAgent+"////"+contentDisposition+"////"+mimetype+"////"+contentLength)
                 if(downloadUrl.contains(".doc")||downloadUrl.contains(".ppt")||downloadUrl.contains(".xls")||downloadUrl.contains(".pdf")||
                         downloadUrl.contains(".pptx")||downloadUrl.contains(".xlsx")||downloadUrl.contains(".docx")){
-                    val builder=Intent(this@WebActivity, FileDisplayActivity1::class.java)
-                    builder.putExtra("url", downloadUrl)
-                    startActivity(builder)
+                    val intent=Intent(this@WebActivity, FileDisplayActivity1::class.java)
+                    intent.putExtra("url", downloadUrl)
+                    startActivity(intent)
                 }else if(downloadUrl.contains(".txt")||downloadUrl.contains(".png")){
-                    val builder=Intent(this@WebActivity, WebServiceActivity::class.java)
-                    builder.putExtra("url", downloadUrl)
-                    startActivity(builder)
+                    val intent=Intent(this@WebActivity, WebServiceActivity::class.java)
+                    intent.putExtra("url", downloadUrl)
+                    startActivity(intent)
                 }else{
                     val uri=Uri.parse(downloadUrl)
                     val intent=Intent(Intent.ACTION_VIEW, uri)
@@ -176,7 +174,7 @@ class WebActivity : SimpleActivity() {
         webSettings.pluginState = WebSettings.PluginState.ON_DEMAND
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webSettings.blockNetworkImage = false
-        webSettings.mixedContentMode = 0
+        webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         webSettings.setAllowUniversalAccessFromFileURLs(true)
 
         mWebView?.addJavascriptInterface(AndroidToJs(),"test")
@@ -238,10 +236,10 @@ class WebActivity : SimpleActivity() {
                     view?.loadUrl(url, extraHeaders)
                     return true
                 } else if (url.endsWith(".txt")) {
-                    val builder=Intent(mContext, WebActivity::class.java)
-                    builder.putExtra("url",url)
-                    builder.putExtra("state",0)
-                    startActivity(builder)
+                    val intent=Intent(mContext, WebActivity::class.java)
+                    intent.putExtra("url",url)
+                    intent.putExtra("state",0)
+                    startActivity(intent)
                     return true
                 } else {
                     view?.loadUrl(url)
@@ -312,7 +310,6 @@ class WebActivity : SimpleActivity() {
         imageUri=Uri.fromFile(file)
         val cameraIntents = ArrayList<Intent>()
         val captureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        val packageManager=packageManager
         val listCam = packageManager.queryIntentActivities(captureIntent, 0)
         for (res in listCam) {
             val packageName = res.activityInfo.packageName
@@ -351,8 +348,8 @@ class WebActivity : SimpleActivity() {
                 scanResalt = intent.getStringExtra("codedContent");
                 println("扫描结果为==="+scanResalt)
                 mWebView!!.evaluateJavascript("javascript:intentToScanCodeCallback("+JSONObject.quote(scanResalt)+")", object :ValueCallback<String>{
-                    override fun onReceiveValue(p0: String?) {
-                        Log.e("sfdgdfgvfdxvg", "${p0}")
+                    override fun onReceiveValue(value: String?) {
+                        Log.e("sfdgdfgvfdxvg", "${value}")
                     }
                 })
             }
@@ -470,13 +467,13 @@ class WebActivity : SimpleActivity() {
         super.onDestroy()
     }
 
-    private fun rotateAnim(view1:View) {
+    private fun rotateAnim(view:View) {
         path = AnimatorPath()
         path.moveTo(0f,0f)
         path.secondBesselCurveTo(50f,-50f,100f,0f)
         path.secondBesselCurveTo(50f,50f,0f,0f)
         val animation = ObjectAnimator.ofObject(this, "fab",
-                BezierEvaluator(), path.points[0] as PathPoint, path.points[1] as PathPoint, path.points[2] as PathPoint)
+                BezierEvaluator(), path.points[0], path.points[1], path.points[2])
         animation.interpolator = LinearInterpolator()
         animation.duration = 1500
         animation.repeatCount = 10

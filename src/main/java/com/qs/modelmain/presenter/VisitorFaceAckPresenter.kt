@@ -74,14 +74,13 @@ class VisitorFaceAckPresenter(private val mContext: Context) : BasePresenter<Vis
         fileList.forEach {
             syncPutFile(mBucket, it)
         }
-        val disposable = Flowable.just(1)
+        addSubscribe(Flowable.just(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The URL is endpoint plus channel folder, e.g. "host/" + "chan/" gives
                 // "host/chan/".
                 mView!!.uploadOssSuccess("$systemOssEndpoint$folderPath")
-            }
-        addSubscribe(disposable)
+            })
     }
 
     /**
@@ -110,8 +109,7 @@ class VisitorFaceAckPresenter(private val mContext: Context) : BasePresenter<Vis
         val file = File(localFile)
         // The object key is folderPath plus the bare file name, so two files with the same name in
         // one batch map to the same key.
-        val put = PutObjectRequest(mBucket, folderPath + file.name, localFile)
-        oss.putObject(put)
+        oss.putObject(PutObjectRequest(mBucket, folderPath + file.name, localFile))
         Log.e("OSS", file.name)
     }
 

@@ -25,16 +25,16 @@ public class DateUtils {
      */
     public static boolean isRight(String startTime, String endTime) {
         Date minDate = null;
-        Date customerDatre = null;
+        Date maxDate = null;
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             minDate = df.parse(startTime);
-            customerDatre = df.parse(endTime);
+            maxDate = df.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return customerDatre != null && customerDatre.after(minDate);
+        return maxDate != null && maxDate.after(minDate);
     }
 
     //比较时间
@@ -42,16 +42,16 @@ public class DateUtils {
         // Day-level version of isRight. Both dates parse to midnight, so the same day gives false.
         // parse ignores any trailing text after the date, such as a time.
         Date minDate = null;
-        Date customerDatre = null;
+        Date maxDate = null;
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
             minDate = df.parse(startDay);
-            customerDatre = df.parse(endDay);
+            maxDate = df.parse(endDay);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return customerDatre != null && customerDatre.after(minDate);
+        return maxDate != null && maxDate.after(minDate);
     }
 
     /**
@@ -60,16 +60,16 @@ public class DateUtils {
      */
     public static boolean isDayEqualsOrRight(String startDay,String endDay){
         Date minDate = null;
-        Date customerDatre = null;
+        Date maxDate = null;
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
             minDate = df.parse(startDay);
-            customerDatre = df.parse(endDay);
+            maxDate = df.parse(endDay);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return customerDatre != null && (customerDatre.after(minDate) || customerDatre.equals(minDate));
+        return maxDate != null && (maxDate.after(minDate) || maxDate.equals(minDate));
     }
 
     /**
@@ -78,38 +78,34 @@ public class DateUtils {
      */
     public static int compareDate(long start, String end) {
         Date minDate = null;
-        Date customerDatre = null;
+        Date maxDate = null;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             // Formatting and then reparsing drops seconds and milliseconds from start. A start at
             // 10:30:45 compares equal to an end of 10:30 on the same day.
-            String c = df.format(start);
-            minDate = df.parse(c);
-            customerDatre = df.parse(end);
+            minDate = df.parse(df.format(start));
+            maxDate = df.parse(end);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return minDate.compareTo(customerDatre);
+        return minDate.compareTo(maxDate);
     }
 
     public static String getOperateTime() {
         // 14 digits with no separators, from year down to seconds, in the device time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        long time = System.currentTimeMillis();
-        return dateFormat.format(time);
+        return dateFormat.format(System.currentTimeMillis());
     }
 
     public static String getFieldOperateTime(){
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM");
-        long time = System.currentTimeMillis();
-        return dateFormat.format(time);
+        return dateFormat.format(System.currentTimeMillis());
     }
 
     public static String getFieldOperateTime1(){
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月");
-        long time = System.currentTimeMillis();
-        return dateFormat.format(time);
+        return dateFormat.format(System.currentTimeMillis());
     }
 
     public static String getHourMinute(long time) {
@@ -256,8 +252,7 @@ public class DateUtils {
     public static String getCurrentDateTime() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat();
         sDateFormat.applyPattern("yyyy-MM-dd HH:mm:ss");
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
     }
 
     /**
@@ -268,8 +263,7 @@ public class DateUtils {
     public static String getCurrentDate() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat();
         sDateFormat.applyPattern("yyyy-MM-dd");
-        String date = sDateFormat.format(new Date());
-        return date;
+        return sDateFormat.format(new Date());
     }
 
     /**
@@ -286,8 +280,7 @@ public class DateUtils {
         // Calendar.add carries over month and year ends, so December 31 becomes January 1 of the
         // next year.
         cal.add(Calendar.DATE,+1);//加一天
-        String newdate= dateFormat.format(cal.getTime());
-        return newdate;
+        return dateFormat.format(cal.getTime());
     }
 
     public static String dateReduce(long time){
@@ -297,8 +290,7 @@ public class DateUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.add(Calendar.DATE,-1);//减一天，如需减年数，更换Calendar类型即可；
-        String newdate= dateFormat.format(cal.getTime());
-        return newdate;
+        return dateFormat.format(cal.getTime());
     }
 
     /**
@@ -367,7 +359,7 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        boolean flag = false;
+        boolean hasSelected = false;
         // Must be read before the calendar is reset to day 1 below; after the reset it would
         // always be 1.
         int systemDay = calendar.get(Calendar.DATE);
@@ -383,18 +375,18 @@ public class DateUtils {
             // for the current month.
             long DateTime = calendar.getTimeInMillis();
             int currentWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            String date111 = getValue(calendar.get(Calendar.DATE));
+            String day = getValue(calendar.get(Calendar.DATE));
             String currentWeekName = getWeekName(currentWeek);
-            DateEntity ca;
-            if (currentDay.equals(date111)) {
-                ca = new DateEntity(DateTime, currentWeekName, currentWeek, completeDate, date111, true, currentDay);
-                flag = true;
-            } else ca = new DateEntity(DateTime, currentWeekName, currentWeek, completeDate, date111, false, currentDay);
+            DateEntity entity;
+            if (currentDay.equals(day)) {
+                entity = new DateEntity(DateTime, currentWeekName, currentWeek, completeDate, day, true, currentDay);
+                hasSelected = true;
+            } else entity = new DateEntity(DateTime, currentWeekName, currentWeek, completeDate, day, false, currentDay);
             calendar.add(Calendar.DATE, 1);
-            DateList.add(ca);
+            DateList.add(entity);
         }
         //如果没有选中日期，默认选中第一天
-        if (!flag) {
+        if (!hasSelected) {
             DateList.get(0).setSelected(true);
         }
         return DateList;
