@@ -56,13 +56,12 @@ class SelectVedioActivity : BaseActivity<SelectVedioPresenter>(), SelectVedioVie
 
         //读取缓存的园区信息
         var channel =Channel()
-        val  splanshDatas=mContext.getSharedPref().channelData
-        Log.e("缓存的登录园区shuju", splanshDatas)
+        val  channelData=mContext.getSharedPref().channelData
+        Log.e("缓存的登录园区shuju", channelData)
         // An empty cached string keeps the default Channel, so the park name comes from its
         // default value.
-        if (splanshDatas!=""){
-            val channel1 = Gson().fromJson<Channel>(splanshDatas, Channel::class.java)
-            channel = channel1
+        if (channelData!=""){
+            channel = Gson().fromJson<Channel>(channelData, Channel::class.java)
         }
 
         tv_park_name1.text=channel.channelName
@@ -105,8 +104,8 @@ class SelectVedioActivity : BaseActivity<SelectVedioPresenter>(), SelectVedioVie
 
 
     override fun getSecuityDataSuccess(data: SecurityData) {
-        val  datagetSecuityDataSuccess=Gson().toJson(data, SecurityData::class.java)
-        Log.e("返回摄像头列表参数", datagetSecuityDataSuccess)
+        val  securityDataJson=Gson().toJson(data, SecurityData::class.java)
+        Log.e("返回摄像头列表参数", securityDataJson)
 
         // Clear then addAll replaces the area list instead of appending to the previous result.
         leftList.clear()
@@ -194,9 +193,9 @@ class SelectVedioActivity : BaseActivity<SelectVedioPresenter>(), SelectVedioVie
         if (this.loadingDialog == null) {
             this.loadingDialog = Dialog(mContext, com.syrira.shenhai.mvpbase.R.style.CustomDialog)
         }
-        val loadingDailog = LayoutInflater.from(mContext).inflate(com.syrira.shenhai.mvpbase.R.layout.dialog_loading, null)
+        val loadingView = LayoutInflater.from(mContext).inflate(com.syrira.shenhai.mvpbase.R.layout.dialog_loading, null)
         //设置加载布局
-        loadingDialog?.setContentView(loadingDailog)
+        loadingDialog?.setContentView(loadingView)
         loadingDialog?.setCanceledOnTouchOutside(true)
         loadingDialog?.setCancelable(true)
         loadingDialog?.show()
@@ -230,25 +229,25 @@ class SelectVedioActivity : BaseActivity<SelectVedioPresenter>(), SelectVedioVie
             val leftRv = view.findViewById<RecyclerView>(R.id.left_rv)
             val rightRv = view.findViewById<RecyclerView>(R.id.right_rv)
             leftAdapter.setEmptyView(ParkUtils.getEmptyView(mContext,"暂时还没有告警信息~~"))
-            val layoutManager1 = LinearLayoutManager(mContext)
-            layoutManager1.orientation = LinearLayoutManager.VERTICAL
+            val leftLayoutManager = LinearLayoutManager(mContext)
+            leftLayoutManager.orientation = LinearLayoutManager.VERTICAL
             leftRv.adapter = leftAdapter
-            leftRv.layoutManager = layoutManager1
+            leftRv.layoutManager = leftLayoutManager
             // With no areas the method returns before the right list, the click listeners and
             // show() run, so no dialog appears at all.
             if (leftList.size<=0){
                return
             }
         rightAdapter.setEmptyView(ParkUtils.getEmptyView(mContext,"暂时还没有告警信息~~"))
-            val layoutManager11 = LinearLayoutManager(mContext)
-            layoutManager11.orientation = LinearLayoutManager.VERTICAL
+            val rightLayoutManager = LinearLayoutManager(mContext)
+            rightLayoutManager.orientation = LinearLayoutManager.VERTICAL
             righteList.clear()
             // Until an area is clicked, the device list shows the first area's devices.
             righteList.addAll(leftList[0].data)
             areaName = leftList[0].monitorAreaName
             rightAdapter.setNewData(righteList)
             rightRv.adapter = rightAdapter
-            rightRv.layoutManager = layoutManager11
+            rightRv.layoutManager = rightLayoutManager
 
     //---------------------------左边RecyclerView点击事件----------------------
             leftAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -309,8 +308,7 @@ class SelectVedioActivity : BaseActivity<SelectVedioPresenter>(), SelectVedioVie
             val window = dialog?.window
             window!!.setGravity(Gravity.BOTTOM)
             //获得窗体的属性
-            val m = windowManager
-            val defaultDisplay = m.defaultDisplay //获取屏幕
+            val defaultDisplay = windowManager.defaultDisplay //获取屏幕
             val attributes = dialog?.window!!.attributes //获取对话框对应的参数
             // The dialog spans the full screen width and half its height, anchored at the bottom.
             // For example, a 1080x1920 screen gives 1080x960.
