@@ -39,11 +39,11 @@ class WarnDetailActivity : BaseActivity<WarnDetailPresenter>(), WarnDetailView, 
 
   override fun initData() {
     var channel = Channel()
-    val value = mContext.getSharedPref().channelData
-    Log.e("缓存的登录园区shuju", value)
+    val channelData = mContext.getSharedPref().channelData
+    Log.e("缓存的登录园区shuju", channelData)
     // An empty stored string skips parsing, so the park name falls back to a default Channel.
-    if (value != ""){
-      channel = Gson().fromJson(value, Channel::class.java)
+    if (channelData != ""){
+      channel = Gson().fromJson(channelData, Channel::class.java)
     }
     tv_park_name2.text = channel.channelName
     tv_title.text = "智慧安防"
@@ -53,10 +53,7 @@ class WarnDetailActivity : BaseActivity<WarnDetailPresenter>(), WarnDetailView, 
     tv_yichuli.setOnClickListener(this)
     tv_yijiejue.setOnClickListener(this)
     submit_btn.setOnClickListener(this)
-    val select_tab1 = tv_no_dangerous
-    val select_tab2 = tv_yichuli
-    val select_tab3 = tv_yijiejue
-    selectTab(select_tab1, select_tab2, select_tab3)
+    selectTab(tv_no_dangerous, tv_yichuli, tv_yijiejue)
     warnId = intent.getIntExtra("id", 0)
     stateId = intent.getIntExtra("status", 0)
     // The picture shown later comes from this extra, not from the loaded detail.
@@ -81,24 +78,15 @@ class WarnDetailActivity : BaseActivity<WarnDetailPresenter>(), WarnDetailView, 
     when {
       id == R.id.iv_back -> finish()
       id == R.id.tv_no_dangerous-> {
-        val select_tab1 = tv_no_dangerous
-        val select_tab2 = tv_yichuli
-        val select_tab3 = tv_yijiejue
-        selectTab(select_tab1, select_tab2, select_tab3)
+        selectTab(tv_no_dangerous, tv_yichuli, tv_yijiejue)
         dealType = 1
       }
       id == R.id.tv_yichuli-> {
-        val select_tab1 = tv_yichuli
-        val select_tab2 = tv_no_dangerous
-        val select_tab3 = tv_yijiejue
-        selectTab(select_tab1, select_tab2,select_tab3)
+        selectTab(tv_yichuli, tv_no_dangerous,tv_yijiejue)
         dealType = 2
       }
       id == R.id.tv_yijiejue-> {
-        val select_tab1 = tv_yijiejue
-        val select_tab2 = tv_no_dangerous
-        val select_tab3 = tv_yichuli
-        selectTab(select_tab1, select_tab2,select_tab3)
+        selectTab(tv_yijiejue, tv_no_dangerous,tv_yichuli)
         dealType = 3
       }
       // Sends the last chosen tab code, or 1 if no tab was tapped.
@@ -115,8 +103,8 @@ class WarnDetailActivity : BaseActivity<WarnDetailPresenter>(), WarnDetailView, 
   }
 
   override fun loadDeatailSuccess(data: WarnDtaileBean) {
-    val loge = Gson().toJson(data, WarnDtaileBean::class.java)
-    Log.e("返回gaojing详情的参数",loge)
+    val detailJson = Gson().toJson(data, WarnDtaileBean::class.java)
+    Log.e("返回gaojing详情的参数",detailJson)
     tv_type_name.text = data.detail.type
     tv_camera_name.text = data.detail.name
     tv_date_time.text = DateUtils.getYearMonthDayHourMinute(data.detail.createTime)
