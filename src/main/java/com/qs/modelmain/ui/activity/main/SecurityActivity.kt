@@ -263,7 +263,7 @@ class SecurityActivity: BaseActivity<SecurityPresenter>(), SecurityView, View.On
     // every info event as handled.
     override fun onInfo(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
         // 3: first video frame rendered
-        if(what == 3){
+        if(what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
             dismissLoading_()
         }
         return true
@@ -275,19 +275,19 @@ class SecurityActivity: BaseActivity<SecurityPresenter>(), SecurityView, View.On
         // the dialog open. Returning false lets VideoView carry on with its own default error
         // handling.
         when (what) {
-            -1004->{
+            MediaPlayer.MEDIA_ERROR_IO->{
                 dismissLoading_()
                 ToastUtil.shortShow("文件或网络相关的IO操作错误")
             }
-            -110->{
+            MediaPlayer.MEDIA_ERROR_TIMED_OUT->{
                 dismissLoading_()
                 ToastUtil.shortShow("时间超时")
             }
-            1->{
+            MediaPlayer.MEDIA_ERROR_UNKNOWN->{
                 dismissLoading_()
                 ToastUtil.shortShow("网络连接异常")
             }
-            100->{
+            MediaPlayer.MEDIA_ERROR_SERVER_DIED->{
                 dismissLoading_()
                 ToastUtil.shortShow("网络服务错误")
             }
