@@ -118,8 +118,7 @@ class ActivityDetailActivity : BaseActivity<ActivityDetailPresenter>(), Activity
                 intent.putExtra("url", url)
                 startActivity(intent)
             } else {
-                val uri = Uri.parse(url)
-                val intent = Intent(Intent.ACTION_VIEW, uri)
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 try {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
@@ -191,8 +190,7 @@ class ActivityDetailActivity : BaseActivity<ActivityDetailPresenter>(), Activity
         }
         // Each listed state disables the sign-up button. Any other value leaves it enabled with
         // its layout text. State 2 only greys the button and keeps its text.
-        val enterState = data.parkActivity.enterState
-        when (enterState) {
+        when (data.parkActivity.enterState) {
             2 -> {
                 val tvSign = findViewById(R.id.tv_sign) as TextView
                 tvSign.setBackgroundColor(resources.getColor(R.color.color_a7))

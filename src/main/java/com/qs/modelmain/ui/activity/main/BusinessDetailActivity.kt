@@ -94,8 +94,7 @@ class BusinessDetailActivity : BaseActivity<BusinessDetailPresenter>(), Business
         mWebView!!.setDownloadListener(object : DownloadListener {
             override fun onDownloadStart(p0: String?, p1: String?, p2: String?, p3: String?, p4: Long) {
 
-                var str: String = "附件的链接url==" + p0
-                println(str)
+                println("附件的链接url==" + p0)
                 var url: String = p0!!
 
                 if (url.contains(".doc") || url.contains(".ppt") || url.contains(".xls") || url.contains(".txt") || url.contains(".pdf")
@@ -105,8 +104,7 @@ class BusinessDetailActivity : BaseActivity<BusinessDetailPresenter>(), Business
                     intent.putExtra("url", url)
                     startActivity(intent)
                 } else {
-                    var uri: Uri = Uri.parse(url)
-                    var intent: Intent = Intent(Intent.ACTION_VIEW, uri)
+                    var intent: Intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     try {
                         startActivity(intent)

@@ -65,8 +65,7 @@ class CompanyDetailActivity : BaseActivity<CompanyDetailPresenter>(), CompanyDet
                 startActivity(intent)
             }
             else {
-                val uri = Uri.parse(url)
-                val intent = Intent(Intent.ACTION_VIEW, uri)
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 // Clearing component and selector leaves the system to resolve this intent only by
                 // action, data and the browsable category.

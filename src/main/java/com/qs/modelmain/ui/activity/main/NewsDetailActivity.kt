@@ -35,7 +35,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailView {
     private var mWebView: ProgressWebView? = null
 
     private var url = ""
-    private var id_2 = ""
+    private var newsId = ""
     private var info: InfoCollection? = null
 
     override fun initPresenter() {
@@ -48,9 +48,9 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailView {
 
     override fun initData() {
         val intent = intent
-        // Both extras must be supplied by the caller, because url and id_2 are non-null Strings.
+        // Both extras must be supplied by the caller, because url and newsId are non-null Strings.
         url = intent.getStringExtra("url");
-        id_2 = intent.getStringExtra("id");
+        newsId = intent.getStringExtra("id");
         tv_title.text = "资讯详情"
         // Built from applicationContext so the web view holds no reference to this activity.
         mWebView = ProgressWebView(applicationContext)
@@ -70,19 +70,17 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailView {
 
         ll_collect.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    mPresenter.checkUseState(id_2)
+                    mPresenter.checkUseState(newsId)
                 }
         })
 
         tv_share.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var url: String
                 // The share link is the newsDetail share URL with the id appended, for example an
                 // id of 42 adds "&id=42".
-                url = ApiConfig.getShareWebUrl("newsDetail") + "&id=" + id_2
                 // Title, description and thumbnail come from info, so they stay null until
                 // loadSuccess has run.
-                ShareUtil.share(this@NewsDetailActivity, url, info?.informationPublish?.informationPublishTitle, info?.informationPublish?.informationPublishTitle, info?.informationPublish?.informationPublishThumbnail)
+                ShareUtil.share(this@NewsDetailActivity, ApiConfig.getShareWebUrl("newsDetail") + "&id=" + newsId, info?.informationPublish?.informationPublishTitle, info?.informationPublish?.informationPublishTitle, info?.informationPublish?.informationPublishThumbnail)
             }
         })
 
@@ -105,8 +103,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailView {
             } else {
                 val intent = Intent()
                 intent.action = "android.intent.action.VIEW"
-                val content_url = Uri.parse(url)
-                intent.data = content_url
+                intent.data = Uri.parse(url)
                 try {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
@@ -158,7 +155,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailView {
         }
         // Called after the views are set up, because loadSuccess updates the collect label and
         // icon.
-        mPresenter.loadData(id_2)
+        mPresenter.loadData(newsId)
     }
 
     override fun loadSuccess(data: InfoCollection) {
