@@ -42,7 +42,7 @@ class ChooseParkActivity : BaseActivity<ParkChoosePresenter>(), ParkChooseView {
     override fun initData() {
         tv_title.text = "请选择园区"
         mChooseParkName = intent.getStringExtra("name")
-        var phone = getSharedPref().getDeviceId()
+        var deviceId = getSharedPref().getDeviceId()
         iv_clear.setOnClickListener {
             et_search.setText("")
         }
@@ -63,10 +63,10 @@ class ChooseParkActivity : BaseActivity<ParkChoosePresenter>(), ParkChooseView {
                     // Clearing the field still reloads, with an empty keyword.
                     if (s.isEmpty()) {
                         iv_clear.visibility = View.GONE
-                        mPresenter.loadData(phone, "")
+                        mPresenter.loadData(deviceId, "")
                     } else {
                         iv_clear.visibility = View.VISIBLE
-                        mPresenter.loadData(phone, s.toString())
+                        mPresenter.loadData(deviceId, s.toString())
                     }
                 }
             }
@@ -76,7 +76,7 @@ class ChooseParkActivity : BaseActivity<ParkChoosePresenter>(), ParkChooseView {
         // Deletion only sends the request. The row leaves the list in deleteSuccess, using the
         // position sent here.
         recordAdapter.setOnItemChildClickListener { _, _, position ->
-            mPresenter.deleteChannel(phone, list.get(position).channelId, position)
+            mPresenter.deleteChannel(deviceId, list.get(position).channelId, position)
         }
         // 1007: event carrying the chosen park
         recordAdapter.setOnItemClickListener { _, _, i ->
@@ -91,7 +91,7 @@ class ChooseParkActivity : BaseActivity<ParkChoosePresenter>(), ParkChooseView {
             finish()
         }
         rv_list.adapter = searchAdapter
-        mPresenter.loadData(phone, mChooseParkName)
+        mPresenter.loadData(deviceId, mChooseParkName)
     }
 
     override fun getDataSuccess(data: ChannelData) {

@@ -62,10 +62,10 @@ class LoginActivity: BaseActivity<LoginPresenter>(), LoginView, View.OnClickList
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // API 9 and above open the app's details screen by package URI. The other branch
             // covers 8 and below through the settings class and its package-name extra.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                 intent.data = Uri.fromParts("package", mContext.packageName, null)
-            } else if (Build.VERSION.SDK_INT <= 8) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                 intent.action = Intent.ACTION_VIEW
                 intent.setClassName(
                     "com.android.settings",
