@@ -87,9 +87,8 @@ class FacePhotoActivity : SimpleActivity() {
                 // use closes the buffered sink, also when the write fails; closing flushes it, so
                 // the file is complete before its path is handed to the next page.
                 sink.use { it.write(BitmapUtils.toByteArray(bitmap)) }
-                val path = file.absolutePath
                 //跳转人脸识别
-                ARouterCenter.goFaceAckActivity(path, isAdd)
+                ARouterCenter.goFaceAckActivity(file.absolutePath, isAdd)
                 finish()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -158,8 +157,8 @@ class FacePhotoActivity : SimpleActivity() {
             }
             // The name only has second resolution, so two shots in the same second map to the same
             // file.
-            val photoPath = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
-            return File(folder.absolutePath + File.separator + "FACE_" + "$photoPath.jpg")
+            val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
+            return File(folder.absolutePath + File.separator + "FACE_" + "$timestamp.jpg")
         } catch (e: Exception) {
             e.printStackTrace()
         }

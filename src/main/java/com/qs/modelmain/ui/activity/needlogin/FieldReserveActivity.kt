@@ -122,15 +122,13 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
         }
 
         // After a fling, the day row snaps so that an item rests at its center.
-        val linearSnapHelper= LinearSnapHelper()
-        linearSnapHelper.attachToRecyclerView(rv_day)
+        LinearSnapHelper().attachToRecyclerView(rv_day)
 
         tv_month.text=DateUtils.getFieldOperateTime()
         mDateList.addAll(DateUtils.getMonth(DateUtils.getFieldOperateTime()))
         mDateAdapter=FieldDayAdapter(mDateList)
         rv_day.adapter=mDateAdapter
-        val c=Calendar.getInstance()
-        val today=c.get(Calendar.DAY_OF_MONTH)
+        val today=Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
         // Today's index is taken as its day of month minus one. The row scrolls three items
         // earlier so today shows with the days before it, clamped at 0 near the start of the
         // month.
@@ -314,8 +312,7 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
 
             }
         }
-        mAfterAdapter.setOnItemClickListener { _, _, mposition ->
-            val position=mposition
+        mAfterAdapter.setOnItemClickListener { _, _, position ->
             if(mAfterList[position].state==2)return@setOnItemClickListener
             if(fieldIsSelected==2&&(mDateList[lastSelected].weekNum==1||mDateList[lastSelected].weekNum==7)){
                 ToastUtil.shortShow("仅限工作日可预约")
@@ -387,8 +384,7 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
 
             }
         }
-        mEveAdapter.setOnItemClickListener { _, _, mposition ->
-            val position=mposition
+        mEveAdapter.setOnItemClickListener { _, _, position ->
             if(mEveList[position].state==2)return@setOnItemClickListener
             if(fieldIsSelected==2&&(mDateList[lastSelected].weekNum==1||mDateList[lastSelected].weekNum==7)){
                 ToastUtil.shortShow("仅限工作日可预约")
@@ -890,9 +886,9 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
 
             }
 
-            val now= SimpleDateFormat("yyyy-MM-dd HH:mm")
-            now.format(item.appStartTime)
-            now.format(item.appEndTime)
+            val format= SimpleDateFormat("yyyy-MM-dd HH:mm")
+            format.format(item.appStartTime)
+            format.format(item.appEndTime)
             var eveStart=-1
             var eveEnd=-1
             for(i in 0 until mEveList.size){
@@ -1076,8 +1072,7 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
         val p0=path.points[0]
         val p1=path.points[1]
         val p2=path.points[2]
-        val anim=ObjectAnimator.ofObject(this,"fab", BezierEvaluator(),p0,p1,p2)
-        animation=anim
+        animation=ObjectAnimator.ofObject(this,"fab", BezierEvaluator(),p0,p1,p2)
         animation.interpolator= LinearInterpolator()
         animation.duration=1500
         animation.repeatCount=10
