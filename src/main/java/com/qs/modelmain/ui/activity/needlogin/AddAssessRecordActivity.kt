@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.qs.modelmain.R
 import com.qs.modelmain.arouter.ARouterCenter
 import com.qs.modelmain.presenter.AddAssessRecordPresenter
@@ -342,9 +343,9 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
             }
 
             //整改建议传递
-            for (id in list2) {
-                if (id.isMarkSelected == true) {
-                    labelName = id.labelName.toString() //拿到选中的整改说明
+            for (label in list2) {
+                if (label.isMarkSelected == true) {
+                    labelName = label.labelName.toString() //拿到选中的整改说明
                 }
             }
             //组装json数据传递
@@ -429,9 +430,9 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
 
 
             //整改建议传递
-            for (id in list2) {
-                if (id.isMarkSelected == true) {
-                    labelName = id.labelName.toString() //拿到选中的整改说明
+            for (label in list2) {
+                if (label.isMarkSelected == true) {
+                    labelName = label.labelName.toString() //拿到选中的整改说明
                 }
             }
             //组装json数据传递
@@ -465,7 +466,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
                     // The limit counts the placeholder as a slot. With 2 photos, size is 3 and 3
                     // more may be picked, for 5 in total. Request code 188 must match the branch
                     // in onActivityResult.
-                    ParkUtils.addPicture(this, 6 - list_img.size, 188)
+                    ParkUtils.addPicture(this, 6 - list_img.size, PictureConfig.CHOOSE_REQUEST)
                 }
 
             }
@@ -658,8 +659,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         changedDialog!!.window.setGravity(Gravity.BOTTOM)
         val wm = windowManager//activity 获取窗口管理器
         val d = wm.getDefaultDisplay()// 获取屏幕高度。宽度
-        val window = changedDialog!!.window
-        val lp = window!!.attributes
+        val lp = changedDialog!!.window!!.attributes
         // The dialog is stretched to the full screen width and anchored to the bottom.
         lp.width = d.width// 设置dialog的宽度为当前手机屏幕的宽度
         changedDialog!!.window!!.attributes = lp
@@ -712,7 +712,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
                     assessDailyRecordCompanyName = data!!.getStringExtra("companyName")
                     tv_select_company.text = assessDailyRecordCompanyName
                 }
-                188//选择图片
+                PictureConfig.CHOOSE_REQUEST//选择图片
                 -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     for (media in selectList) {
