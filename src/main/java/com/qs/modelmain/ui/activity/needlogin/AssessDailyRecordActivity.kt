@@ -39,14 +39,14 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
 
    private var pageIndex=0
    private var totalPage=0
-   private var pageIndex1=0
-   private var totalPage1=0
+   private var messagePageIndex=0
+   private var messageTotalPage=0
 
    private var list= ArrayList<AssessDailyRecord>()
    private lateinit var adapter:AssessRecordAdapter
 
-   private var list1= ArrayList<AssessMessage>()
-   private lateinit var adapter1 :AssessMessageAdapter
+   private var messageList= ArrayList<AssessMessage>()
+   private lateinit var messageAdapter :AssessMessageAdapter
 
    private var areaDialog:Dialog?=null
    private var areaView: View?=null
@@ -101,14 +101,14 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
         }
         rv_list.adapter=adapter
 
-        adapter1 = AssessMessageAdapter(list1)
-        adapter1.emptyView= ParkUtils.getEmptyView(mContext,"暂时还没有消息通知哦~~")
-        rv_list1.adapter=adapter1
-        adapter1.setOnLoadMoreListener({
-            if (pageIndex1>totalPage1){
-                adapter1.loadMoreEnd()
+        messageAdapter = AssessMessageAdapter(messageList)
+        messageAdapter.emptyView= ParkUtils.getEmptyView(mContext,"暂时还没有消息通知哦~~")
+        rv_list1.adapter=messageAdapter
+        messageAdapter.setOnLoadMoreListener({
+            if (messagePageIndex>messageTotalPage){
+                messageAdapter.loadMoreEnd()
             }else{
-                mPresenter.moreAssessMessageList(pageIndex1)
+                mPresenter.moreAssessMessageList(messagePageIndex)
             }
         },rv_list1)
 
@@ -181,31 +181,31 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
         swipe_refresh.visibility=View.INVISIBLE
         swipe_refresh1.visibility=View.VISIBLE
         swipe_refresh1.isRefreshing=false
-        totalPage1=data.pages
+        messageTotalPage=data.pages
         // Same paging rule as the record list: page 1 has just arrived, so the next request is
         // page 2.
-        pageIndex1=2
-        list1.clear()
-        list1.addAll(data.list)
-        adapter1.setNewData(list1)
-        Log.e("消息返回的数据==",list1.toString())
+        messagePageIndex=2
+        messageList.clear()
+        messageList.addAll(data.list)
+        messageAdapter.setNewData(messageList)
+        Log.e("消息返回的数据==",messageList.toString())
     }
 
     override fun loadMoreMessageSuccess(data: AssessMessageData) {//加载更多数据
-        pageIndex1++
-        adapter1.addData(data.list)
-        adapter1.loadMoreComplete()
+        messagePageIndex++
+        messageAdapter.addData(data.list)
+        messageAdapter.loadMoreComplete()
     }
 
     override fun loadAreaDataSuccess(data: AssessAreaData) {
         Log.e("区域列表数据",data.toString())
         leftList.clear()
-        val list=BuildProList()
-        list.areaName="全部"
+        val buildProList=BuildProList()
+        buildProList.areaName="全部"
 
         // A synthetic "全部" entry always sits at index 0. Choosing it clears the park id, so
         // loadData gets an empty firstAreaId and no park filter is applied by this screen.
-        leftList.add(0,list)
+        leftList.add(0,buildProList)
         leftList.addAll(data.buildProList)
         showAreaDialog()
     }
@@ -236,7 +236,7 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
             v_2.visibility=View.VISIBLE
             swipe_refresh.visibility=View.INVISIBLE
             swipe_refresh1.visibility=View.VISIBLE
-            if (list1.isEmpty()){
+            if (messageList.isEmpty()){
                 mPresenter.assessMessageList()
             }
 
@@ -373,8 +373,7 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
         areaDialog!!.setCanceledOnTouchOutside(false)
         areaDialog!!.setCancelable(true)
         areaDialog!!.getWindow().setGravity(Gravity.BOTTOM)
-        val m = windowManager
-        val d = m.defaultDisplay
+        val d = windowManager.defaultDisplay
         // 设置dialog宽度
         val lp = areaDialog!!.getWindow().getAttributes()
         lp.width = d.width

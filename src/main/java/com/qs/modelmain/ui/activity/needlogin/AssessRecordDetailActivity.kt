@@ -60,8 +60,7 @@ class AssessRecordDetailActivity : BaseActivity<AssessDetailPresenter>(), Assess
             showdeleteDialog()
         }
 
-        val mlayoutManger1 = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        rv_imag.layoutManager = mlayoutManger1
+        rv_imag.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
         adapter = AssessDetaileImagAdapter(list)
         rv_imag.adapter = adapter
 
@@ -130,9 +129,9 @@ class AssessRecordDetailActivity : BaseActivity<AssessDetailPresenter>(), Assess
             val newStrTag = selectedMark.replace(("["), ("")).replace(("]"), (""))
             Log.e("标签的字符串", newStrTag)
             RecordLabel()
-            val objectitem = Gson().fromJson(selectedMark, Array<RecordLabel>::class.java).firstOrNull() ?: RecordLabel()
-            Log.e("标签的名称为===", objectitem.labelName)
-            selected_mark.text = objectitem.labelName
+            val firstLabel = Gson().fromJson(selectedMark, Array<RecordLabel>::class.java).firstOrNull() ?: RecordLabel()
+            Log.e("标签的名称为===", firstLabel.labelName)
+            selected_mark.text = firstLabel.labelName
         }
 
 
@@ -189,8 +188,7 @@ class AssessRecordDetailActivity : BaseActivity<AssessDetailPresenter>(), Assess
             setCanceledOnTouchOutside(true)
             setCancelable(true)
             window!!.setGravity(Gravity.CENTER)
-            val m = windowManager
-            val d = m.defaultDisplay  //为获取屏幕宽、高
+            val d = windowManager.defaultDisplay  //为获取屏幕宽、高
             val p = window?.attributes  //获取对话框当前的参数值
             // The width is two thirds of the screen, so 1080 px gives 720 px.
             p?.width = d.width * 2 / 3

@@ -62,8 +62,8 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
     }
 
     private lateinit var adapter: AssessComapnyAdapter
-    private var pageIndex1: Int = 0
-    private var totalPage1: Int = 0
+    private var pageIndex: Int = 0
+    private var totalPage: Int = 0
     private val list: ArrayList<CompanyListData> = ArrayList()
     private var firstAreaId: String = ""
     private var secondAreaId: String = ""
@@ -82,10 +82,10 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
         rv_list.adapter = adapter
         adapter.setOnLoadMoreListener({
 
-            // pageIndex1 is the next page to request. With pages = 3, requests go to pages 2 and
+            // pageIndex is the next page to request. With pages = 3, requests go to pages 2 and
             // 3, then the index reaches 4 > 3 and loading stops.
-            if (pageIndex1 > totalPage1) adapter.loadMoreEnd()
-            else mPresenter.loadDataMore(firstAreaId, secondAreaId, et_name.text.toString(), pageIndex1)
+            if (pageIndex > totalPage) adapter.loadMoreEnd()
+            else mPresenter.loadDataMore(firstAreaId, secondAreaId, et_name.text.toString(), pageIndex)
         }, rv_list)
         tv_search.setOnClickListener {
             // After a search, the first row of the new results counts as selected, so confirming
@@ -132,16 +132,16 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
         swipeRefresh.visibility = View.INVISIBLE
         swipeRefresh.visibility = View.VISIBLE
         swipeRefresh.isRefreshing = false
-        this.totalPage1 = data.pages
+        this.totalPage = data.pages
         // loadData fetches the first page, so the next page to request is 2.
-        this.pageIndex1 = 2
+        this.pageIndex = 2
         list.clear()
         list.addAll(data.partList)
         adapter.setNewData(list)
     }
 
     override fun loadMoreSuccess(data: AssessCompanyData) {
-        pageIndex1++
+        pageIndex++
         adapter.addData(data.partList)
         adapter.loadMoreComplete()
     }
@@ -219,9 +219,9 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
                 // The "全部" parent has no children of its own, so the right column shows only its
                 // own "全部" entry.
                 if(leftList[position].areaName=="全部"){
-                    var buildProList = SecondList()
-                    buildProList.areaName = "全部"
-                    rightList.add(0, buildProList);
+                    var secondArea = SecondList()
+                    secondArea.areaName = "全部"
+                    rightList.add(0, secondArea);
                 }else {
                     rightList.addAll(leftList[position].secondList)
                 }
@@ -265,8 +265,7 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
         // The dialog closes with Back or the buttons, but not with a tap outside.
         areaDialog!!.setCanceledOnTouchOutside(false)
         areaDialog!!.setCancelable(true)
-        val window = areaDialog!!.window
-        window.setGravity(Gravity.BOTTOM)
+        areaDialog!!.window.setGravity(Gravity.BOTTOM)
         // 设置Dialog的宽高
         val d = windowManager.defaultDisplay
         val lp = areaDialog!!.window.attributes
