@@ -23,9 +23,9 @@ class RMonthBillDetailActivity : BaseActivity<MothBillDetailPresenter>(), MothBi
     private var month: String = ""
 
     private lateinit var adapter: WaterBillDetailAdapter
-    private lateinit var adapter1: ElectricMonthBillAdapter
+    private lateinit var electricAdapter: ElectricMonthBillAdapter
     private var list = ArrayList<WaterBillData>()
-    private var list1 = ArrayList<ElectricBillData>()
+    private var electricList = ArrayList<ElectricBillData>()
 
 
     override fun initPresenter() {
@@ -51,10 +51,10 @@ class RMonthBillDetailActivity : BaseActivity<MothBillDetailPresenter>(), MothBi
         // Adapters wrap this activity's own lists before any data arrives, so loadSuccess can
         // refill those same lists in place.
         adapter = WaterBillDetailAdapter(list)
-        adapter1 = ElectricMonthBillAdapter(list1)
+        electricAdapter = ElectricMonthBillAdapter(electricList)
 
         water_bill_rv.setAdapter(adapter)
-        elec_bill_rv.setAdapter(adapter1)
+        elec_bill_rv.setAdapter(electricAdapter)
 
         // The caller supplies the "month" extra; it is passed to the presenter unchanged.
         month = intent.getStringExtra("month")
@@ -82,14 +82,14 @@ class RMonthBillDetailActivity : BaseActivity<MothBillDetailPresenter>(), MothBi
 
         // Clearing first makes a repeated load replace the rows instead of appending to them.
         list.clear()
-        list1.clear()
+        electricList.clear()
 
         list.addAll(data.getWaterList())
-        list1.addAll(data.getElectricList())
+        electricList.addAll(data.getElectricList())
 
         // Each adapter receives the same list instance it was created with.
         adapter.setNewData(list)
-        adapter1.setNewData(list1)
+        electricAdapter.setNewData(electricList)
 
 
     }

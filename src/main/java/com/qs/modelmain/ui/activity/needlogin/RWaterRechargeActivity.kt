@@ -60,10 +60,10 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
                        when(rateType){
                            1 ->{
 
-                               rateNum = " " + getRate/100.0
+                               rateNum = " " + rate/100.0
                            }
                            2 ->{
-                               rateNum = " " + getRate/1000.0
+                               rateNum = " " + rate/1000.0
                            }
                        }
 
@@ -95,11 +95,11 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
 
     }
 
-    private lateinit var  drawable_shuifei: Drawable
+    private lateinit var  rechargeIcon: Drawable
 
     private  var rateType = 0 //费率类型(1百分比，2千分比)
     private var rateNum =""
-    private var getRate = 0.0
+    private var rate = 0.0
 
     private var  eqType = 0
 
@@ -115,7 +115,7 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
 
         // Text typed before the rate arrives is not recomputed; the next edit picks it up.
         rateType = data.rateUnit
-        getRate = data.rate
+        rate = data.rate
 
        eqType = data.type
 
@@ -125,11 +125,11 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
 
                 now_balance_text.text = "当前余量"
 
-                drawable_shuifei = resources.getDrawable(R.drawable.water_recharge)
+                rechargeIcon = resources.getDrawable(R.drawable.water_recharge)
                 // setCompoundDrawables uses the drawable's existing bounds, so they are set to its
                 // minimum size first.
-                drawable_shuifei.setBounds(0, 0, drawable_shuifei.minimumWidth, drawable_shuifei.minimumHeight)
-                equipment_name_tv.setCompoundDrawables(null,drawable_shuifei,null,null)
+                rechargeIcon.setBounds(0, 0, rechargeIcon.minimumWidth, rechargeIcon.minimumHeight)
+                equipment_name_tv.setCompoundDrawables(null,rechargeIcon,null,null)
 
             }
             2->{
@@ -137,9 +137,9 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
 
                 now_balance_text.text = "当前余额"
 
-               drawable_shuifei = resources.getDrawable(R.drawable.electric_recharge)
-                drawable_shuifei.setBounds(0, 0, drawable_shuifei.minimumWidth, drawable_shuifei.minimumHeight)
-                equipment_name_tv.setCompoundDrawables(null,drawable_shuifei,null,null)
+               rechargeIcon = resources.getDrawable(R.drawable.electric_recharge)
+                rechargeIcon.setBounds(0, 0, rechargeIcon.minimumWidth, rechargeIcon.minimumHeight)
+                equipment_name_tv.setCompoundDrawables(null,rechargeIcon,null,null)
 
             }
         }
@@ -205,7 +205,7 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
     private var successView: View? = null
 
     //显示成功弹窗
-    private fun showAreaDialog() {
+    private fun showSuccessDialog() {
 
         // Dialog and view are built once and reused on later calls.
         if (successDialog == null) {
@@ -217,7 +217,7 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
                 .inflate(R.layout.dialog_recharge_success, null)
         }
         successView!!.findViewById<View>(R.id.ensure_success_btn).setOnClickListener(View.OnClickListener {
-            disMissareaDialog()
+            dismissSuccessDialog()
 
         })
 
@@ -225,9 +225,7 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
         successDialog!!.setContentView(successView)
         successDialog!!.setCanceledOnTouchOutside(false)
         successDialog!!.setCancelable(true)
-        val dialogWindow = successDialog!!.window
-        dialogWindow.setGravity(Gravity.BOTTOM)
-        val windowManager = windowManager
+        successDialog!!.window.setGravity(Gravity.BOTTOM)
         val display = windowManager.defaultDisplay
         val lp = successDialog!!.window.attributes
         // The window spans the full display and is anchored to the bottom.
@@ -241,7 +239,7 @@ class RWaterRechargeActivity : BaseActivity<WaterRechargePresenter>(), WaterRech
 
 
 
-    private fun disMissareaDialog() {
+    private fun dismissSuccessDialog() {
 
         if (successDialog != null) {
             if (successDialog!!.isShowing) {
