@@ -13,13 +13,13 @@ class FieldDayAdapter(data: List<DateEntity>?) :
     BaseQuickAdapter<DateEntity, BaseViewHolder>(R.layout.item_field_day, data) {
     override fun convert(viewHolder: BaseViewHolder, item: DateEntity) {
         val root = viewHolder.getView<ConstraintLayout>(R.id.csl_root)
-        val layoutParams1 = root.layoutParams
+        val layoutParams = root.layoutParams
         val screenWidth = ScreenUtils.getScreenWidth(mContext)
         val length = screenWidth - ParkUtils.dip2px(mContext, 30f)
         // Each day cell is one seventh of the screen width minus 30dp. Example: 1080px at 3x
         // density gives (1080 - 90) / 7 = 141px.
-        layoutParams1.width = (length / 7).toDouble().toInt()
-        root.layoutParams = layoutParams1
+        layoutParams.width = length / 7
+        root.layoutParams = layoutParams
 
         viewHolder.setText(R.id.tv_weekName, item.weekName)
             .setText(R.id.tv_day, item.day)

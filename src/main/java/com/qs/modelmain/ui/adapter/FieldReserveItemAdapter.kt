@@ -19,7 +19,7 @@ class FieldReserveItemAdapter(data: List<FieldReserveItem>?):
         val layoutParams = csl.layoutParams
 
         // square cell: nine cells per row after subtracting the side margins
-        layoutParams.width=(((ScreenUtils.getScreenWidth(mContext) - ParkUtils.dip2px(mContext,33.166f))/9).toInt())
+        layoutParams.width=(ScreenUtils.getScreenWidth(mContext) - ParkUtils.dip2px(mContext,33.166f))/9
         // Height copies the width to keep cells square. For example, a 1080 px screen less 99 px
         // of margin gives 981 / 9 = 109 px per side.
         layoutParams.height=layoutParams.width

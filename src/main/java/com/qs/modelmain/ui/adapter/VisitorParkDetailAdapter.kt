@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import com.qs.modelmain.R
 import com.qs.modelmain.util.ParkUtils
-import com.syrira.shenhai.mvpbase.model.bean.FloorContract
 import com.syrira.shenhai.mvpbase.model.bean.VisitorParkDetailData
 
 class VisitorParkDetailAdapter(data: MutableList<VisitorParkDetailData>?) : BaseQuickAdapter<VisitorParkDetailData, BaseViewHolder>(R.layout.item_visitor_park_detail, data){
@@ -22,8 +21,7 @@ class VisitorParkDetailAdapter(data: MutableList<VisitorParkDetailData>?) : Base
             line.visibility = View.VISIBLE
         }
         viewHolder.setText(R.id.tv_build, item.buildName)
-        var floorList: MutableList<FloorContract> = item.floorContracts
-        var adapter = VisitorParkFloorAdapter(floorList)
+        var adapter = VisitorParkFloorAdapter(item.floorContracts)
         var rcycleView: RecyclerView = viewHolder.getView(R.id.rcv_floor)
         // Span count 5 must match the decoration's 5, so spacing lines up with columns.
         rcycleView.layoutManager = GridLayoutManager(mContext, 5)

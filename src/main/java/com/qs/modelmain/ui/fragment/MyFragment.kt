@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
 import com.qs.modelmain.R
@@ -80,7 +79,7 @@ class MyFragment : BaseFragment<MyPresenter>(), MyView, View.OnClickListener {
 
 
     private fun loadUpdateCacheData() {
-        GlideImageLoader.loadHead(mContext, userInfoData.user.userHeadThumb, iv_head as ImageView)
+        GlideImageLoader.loadHead(mContext, userInfoData.user.userHeadThumb, iv_head)
         if (userInfoData.haveRemind) iv_news_have.visibility = View.VISIBLE else iv_news_have.visibility = View.GONE
         tv_name.text = userInfoData.user.userName
         tv_company.text = userInfoData.user.companyName
