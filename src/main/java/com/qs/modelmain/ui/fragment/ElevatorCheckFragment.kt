@@ -169,14 +169,14 @@ class ElevatorCheckFragment : BaseFragment<DoorCheckFraPresenter>(), DoorCheckFr
         val translationX = view!!.iv_hand1.translationX
         // Slides the hand from its current offset to 130dp every 1.5s, forever. onDestroy must
         // cancel it.
-        val ofFloat = ObjectAnimator.ofFloat(
+        val animator = ObjectAnimator.ofFloat(
                 view!!.iv_hand1,
                 "translationX",
                 translationX, ParkUtils.dip2px(mContext, 130f).toFloat())
-        transAnimator = ofFloat
-        ofFloat.duration = 1500
-        ofFloat.repeatCount = ObjectAnimator.INFINITE
-        ofFloat.start()
+        transAnimator = animator
+        animator.duration = 1500
+        animator.repeatCount = ObjectAnimator.INFINITE
+        animator.start()
     }
 
     override fun onDestroy() {

@@ -66,9 +66,9 @@ class FieldSelectFragment : BaseFragment<FieldSelectPresenter>(), FieldSelectVie
             }
         }, rv_list)
         mAdapter.setOnItemClickListener { adapter, _, position ->
-            val item = adapter.getItemViewType(position)
+            val viewType = adapter.getItemViewType(position)
             // Items of view type 2 may only be opened by confirmed users
-            if (item == 2 && mContext.getSharedPref().getUserConfirmState() != 3) {
+            if (viewType == 2 && mContext.getSharedPref().getUserConfirmState() != 3) {
                 DialogUtil.showNoPermissionDialog(mContext)
             } else {
 

@@ -486,7 +486,7 @@ class IndexFragment : BaseFragment<IndexPresenter>(), IndexView, View.OnClickLis
 
 
     @SuppressLint("SetTextI18n")
-    private fun showToastDialog() {
+    private fun showCallDialog() {
         val builder = AlertDialog.Builder(mContext)
         builder.setMessage("确定拨打客服热线：" + "0000-12345678")
                 .setPositiveButton("确定") { _, _ ->
@@ -508,7 +508,7 @@ class IndexFragment : BaseFragment<IndexPresenter>(), IndexView, View.OnClickLis
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_support -> {
-                showToastDialog()
+                showCallDialog()
             }
             R.id.tv_search -> {
                 ARouterCenter.goSearchActivity()

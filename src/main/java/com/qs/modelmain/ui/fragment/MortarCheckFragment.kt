@@ -96,12 +96,12 @@ class MortarCheckFragment : BaseFragment<DoorCheckFraPresenter>(), DoorCheckFraV
             val mortarList = offLineCodeData.mortarCardList
             //拿第一个
             if (mortarList.isEmpty().not()) {
-                val drawable = QRCodeUtil.createQRCodeBitmap(
+                val bitmap = QRCodeUtil.createQRCodeBitmap(
                     mortarList[0].mortarCardCardNo,
                     imageviewSize,
                     imageviewSize
                 )
-                iv_code.setImageBitmap(drawable)
+                iv_code.setImageBitmap(bitmap)
             }
         }
         mPresenter!!.getCode()
@@ -118,10 +118,10 @@ class MortarCheckFragment : BaseFragment<DoorCheckFraPresenter>(), DoorCheckFraV
         }
 
         val dialog = Dialog(mContext, R.style.CustomDialog)
-        val inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_door_more, null)
-        val tv_build = inflate.findViewById<TextView>(R.id.tv_build)
-        val tv_floor_main = inflate.findViewById<TextView>(R.id.tv_floor_main)
-        val tv_floor = inflate.findViewById<TextView>(R.id.tv_floor)
+        val contentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_door_more, null)
+        val tv_build = contentView.findViewById<TextView>(R.id.tv_build)
+        val tv_floor_main = contentView.findViewById<TextView>(R.id.tv_floor_main)
+        val tv_floor = contentView.findViewById<TextView>(R.id.tv_floor)
         tv_build.text = buildInfo
         //第一个楼层
         tv_floor_main.text = "${floorList[0].buildName}-${floorList[0].floorName}"
@@ -143,11 +143,11 @@ class MortarCheckFragment : BaseFragment<DoorCheckFraPresenter>(), DoorCheckFraV
             }
         }
         tv_floor.text = floorStringBuilder.toString()
-        val ivShrink = inflate.findViewById<ImageView>(R.id.iv_shrink)
+        val ivShrink = contentView.findViewById<ImageView>(R.id.iv_shrink)
         ivShrink.setOnClickListener {
             dialog.dismiss()
         }
-        dialog.setContentView(inflate)
+        dialog.setContentView(contentView)
         dialog.setCancelable(true)
         dialog.show()
     }
@@ -183,13 +183,13 @@ class MortarCheckFragment : BaseFragment<DoorCheckFraPresenter>(), DoorCheckFraV
      * 开启动画
      */
     private fun startTransAnim() {
-        val outValue = iv_hand.translationX
+        val translationX = iv_hand.translationX
         // Slides the hand from its current offset to 130dp, and INFINITE makes it loop until
         // cancelled.
         transAnimator = ObjectAnimator.ofFloat(
             iv_hand,
             "translationX",
-            outValue,
+            translationX,
             ParkUtils.dip2px(mContext, 130f).toFloat()
         )
         transAnimator!!.setDuration(1500)
