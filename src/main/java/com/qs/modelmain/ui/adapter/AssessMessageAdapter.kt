@@ -20,17 +20,17 @@ class AssessMessageAdapter(data: List<AssessMessage>?) :
 
 
         // Only the first span pair is coloured, after every tag is stripped. Example: in
-        // "a<span>bc</span>d", index1 = 1 and "</span>" starts at 9, so 9 - 6 = 3, colouring "bc"
+        // "a<span>bc</span>d", spanStart = 1 and "</span>" starts at 9, so 9 - 6 = 3, colouring "bc"
         // in "abcd".
         if (item.assessMessageContent.contains("<span>") && item.assessMessageContent.contains("</span>")) {
-            val index1=item.assessMessageContent.indexOf("<span>")
+            val spanStart=item.assessMessageContent.indexOf("<span>")
             // end index after "<span>" (6 chars) has been removed
-            val index2=item.assessMessageContent.indexOf("</span>")-6
+            val spanEnd=item.assessMessageContent.indexOf("</span>")-6
 
-            val replace=item.assessMessageContent.replace("<span>","").replace("</span>", "")
-            val spannableStringBuilder = SpannableStringBuilder(replace)
+            val plainText=item.assessMessageContent.replace("<span>","").replace("</span>", "")
+            val spannableStringBuilder = SpannableStringBuilder(plainText)
             val colorSpan = ForegroundColorSpan(Color.parseColor("#166EFF"))
-            spannableStringBuilder.setSpan(colorSpan,index1,index2,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableStringBuilder.setSpan(colorSpan,spanStart,spanEnd,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             // The date is formatted the same way in both branches.
             viewHolder.setText(R.id.tv_date, DateUtils.getAssessYearMonthDay(item.assessMessageCreateTime))
                 .setText(R.id.tv_content, spannableStringBuilder)

@@ -60,14 +60,14 @@ class AssessRecordAdapter(data: List<AssessDailyRecord>?) :
 
             // The label JSON is an array such as [{"labelName":"x"}]; its first label is shown, and
             // an empty array shows an empty label.
-            val replace = assessDailyRecordLabelJson.replace("[", "")
+            val labelText = assessDailyRecordLabelJson.replace("[", "")
                 .replace("]", "")
-            Log.e("标签的字符串",replace)
+            Log.e("标签的字符串",labelText)
             RecordLabel()
-            val fromJson = Gson().fromJson(assessDailyRecordLabelJson, Array<RecordLabel>::class.java).firstOrNull() ?: RecordLabel()
-            Log.e("标签的名称为===",fromJson.labelName)
+            val label = Gson().fromJson(assessDailyRecordLabelJson, Array<RecordLabel>::class.java).firstOrNull() ?: RecordLabel()
+            Log.e("标签的名称为===",label.labelName)
             viewHolder.setVisible(R.id.tv_remarks_record, true)
-            viewHolder.setText(R.id.tv_remarks_record, fromJson.labelName)
+            viewHolder.setText(R.id.tv_remarks_record, label.labelName)
         }
 
 

@@ -20,33 +20,33 @@ class FieldAdapter(data: List<FieldBean>?) : BaseMultiItemQuickAdapter<FieldBean
     override fun convert(helper: BaseViewHolder, item: FieldBean) {
         val ivImg = helper.getView<ImageView>(R.id.iv_img)
         GlideImageLoader.loadRoundImage(mContext, item.image, ivImg,5)
-        val mStr = StringBuffer()
+        val priceText = StringBuffer()
         // Fee type 1 uses one fee. Unit 2 charges per use and any other unit charges per half
         // hour.
         if (item.fieldFeeType == 1) {
             // 1统一 2单独
             if (item.fieldFeeUnit == 2) {
-                mStr.append("${ParkUtils.trim0(false, item.fee)}元/次")
+                priceText.append("${ParkUtils.trim0(false, item.fee)}元/次")
             } else {
-                mStr.append("${ParkUtils.trim0(false, item.fee)}元/半小时")
+                priceText.append("${ParkUtils.trim0(false, item.fee)}元/半小时")
             }
         } else {
             // Other fee types read the fieldFeeConfigInfo JSON. A malformed string, or a missing
             // halfDay, allDay or price key, throws JSONException.
             val jsonObject = JSONObject(item.fieldFeeConfigInfo)
             if (jsonObject.getInt("halfDay") == 1) {
-                mStr.append("${jsonObject.getString("halfDayPrice")}元/半天\r\n")
+                priceText.append("${jsonObject.getString("halfDayPrice")}元/半天\r\n")
             }
             if (jsonObject.getInt("allDay") == 1) {
-                mStr.append("${jsonObject.getString("allDayPrice")}元/天")
-            } else if (mStr.isNotEmpty()) {
+                priceText.append("${jsonObject.getString("allDayPrice")}元/天")
+            } else if (priceText.isNotEmpty()) {
                 // 去掉半天价格后面多余的换行
-                mStr.setLength(mStr.length - 2)
+                priceText.setLength(priceText.length - 2)
             }
         }
         // The formatted price is stored on the item, so other code reading tvMoney gets the same
         // text.
-        item.tvMoney = mStr.toString()
+        item.tvMoney = priceText.toString()
         helper.setText(R.id.tv_type, item.type)
             .setText(R.id.tv_name, item.name)
             .setText(R.id.tv_address, item.address)

@@ -28,14 +28,14 @@ class ProFeedbackAdapter(data: List<ProFeedback>?) :
             viewHolder.setText(R.id.tv_result, "已处理")
                 .setBackgroundRes(R.id.tv_result, R.drawable.shape_grey_11)
         }
-        val profress = viewHolder.getView<TextView>(R.id.tv_type)
+        val tvType = viewHolder.getView<TextView>(R.id.tv_type)
         // Types 1 to 4 have their own labels; any other value shows the fallback label.
         when (item.feedType) {
-            1 -> profress.text = "水电维修"
-            2 -> profress.text = "卫生保洁"
-            3 -> profress.text = "设施维修"
-            4 -> profress.text = "绿化保养"
-            else -> profress.text = "其他"
+            1 -> tvType.text = "水电维修"
+            2 -> tvType.text = "卫生保洁"
+            3 -> tvType.text = "设施维修"
+            4 -> tvType.text = "绿化保养"
+            else -> tvType.text = "其他"
         }
     }
 }
