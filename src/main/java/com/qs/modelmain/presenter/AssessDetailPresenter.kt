@@ -16,7 +16,7 @@ import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
 class AssessDetailPresenter(
     private val mContext: Context
 ) : BasePresenter<AssessDetailView>() {
-    fun getrRcordDetail(recordId: Long) {
+    fun getRecordDetail(recordId: Long) {
         showLoading(mContext)
         // The loading dialog stays up until the detail call completes or fails.
         addSubscribe(mApi.getRecordDetail(mContext.getSharedPref().archivesUrl + "api/user/assessDailyRecordDetail", recordId, System.currentTimeMillis())
@@ -27,7 +27,7 @@ class AssessDetailPresenter(
                 .subscribeWith(object : CommonSubscriber<AssessRecordDetailData>(mView) {
 
                     override fun onNext(t: AssessRecordDetailData) {
-                        mView!!.getrRcordDetailSuccess(t)
+                        mView!!.getRecordDetailSuccess(t)
                     }
                 })
         )

@@ -4,6 +4,6 @@ import com.syrira.shenhai.mvpbase.base.BaseView
 import com.syrira.shenhai.mvpbase.model.bean.AssessRecordDetailData
 
 interface AssessDetailView : BaseView {
-    fun getrRcordDetailSuccess(data: AssessRecordDetailData)
+    fun getRecordDetailSuccess(data: AssessRecordDetailData)
     fun deleteRecordSuccess(data: Any)
 }

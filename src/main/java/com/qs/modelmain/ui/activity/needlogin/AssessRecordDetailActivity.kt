@@ -78,10 +78,10 @@ class AssessRecordDetailActivity : BaseActivity<AssessDetailPresenter>(), Assess
 
         // The request is sent after the adapter is attached, because the success callback fills
         // the adapter's list.
-        mPresenter.getrRcordDetail(recordId.toLong())
+        mPresenter.getRecordDetail(recordId.toLong())
     }
 
-    override fun getrRcordDetailSuccess(data: AssessRecordDetailData) {
+    override fun getRecordDetailSuccess(data: AssessRecordDetailData) {
         Log.e("记录详情的数据", data.toString())
         companyName.text = data.companyName
         project_name.text = data.assessProjectName
