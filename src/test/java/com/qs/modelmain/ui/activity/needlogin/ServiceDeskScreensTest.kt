@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_service_dest_department.lv_depart
 import kotlinx.android.synthetic.main.activity_simple_list.rv_list as listRows
 
 /** Service dispatch, meters, feedback and field faces. */
-class OrphanHostsTest : AppTest() {
+class ServiceDeskScreensTest : AppTest() {
 
     private fun RecyclerView.row(position: Int): View {
         scrollToPosition(position)
