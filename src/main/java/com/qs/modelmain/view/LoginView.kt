@@ -7,7 +7,7 @@ interface LoginView : BaseView {
     fun sendSuccess()
 
     /** Seconds left before another code may be sent; 0 when the wait is over. */
-    fun countdown(aLong: Long)
+    fun countdown(seconds: Long)
 
     fun loginSuccess(data: LoginData)
 

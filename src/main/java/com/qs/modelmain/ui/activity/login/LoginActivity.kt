@@ -122,14 +122,14 @@ class LoginActivity: BaseActivity<LoginPresenter>(), LoginView, View.OnClickList
     }
 
     @SuppressLint("SetTextI18n")
-    override fun countdown(aLong: Long) {
+    override fun countdown(seconds: Long) {
         // 0 ends the countdown and re-enables sending. Any other value shows as, say, "59S" with
         // the button disabled.
-        if(aLong == 0L) {
+        if(seconds == 0L) {
             tv_send.text = "获取"
             tv_send.isEnabled = true
         }else {
-            tv_send.text = "${aLong}" + "S"
+            tv_send.text = "${seconds}" + "S"
             tv_send.isEnabled = false
         }
     }
