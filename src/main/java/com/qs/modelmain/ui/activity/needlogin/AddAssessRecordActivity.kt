@@ -44,12 +44,12 @@ import java.util.Date
 class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAssessRecordView {
 
     private lateinit var adapter: AddAssessProjectAdapter
-    private lateinit var adapter1: AddAssessAdapter
-    private lateinit var adapter2: AddAssessRemarkAdapter
+    private lateinit var typeAdapter: AddAssessAdapter
+    private lateinit var remarkAdapter: AddAssessRemarkAdapter
 
     private val list: MutableList<AssessProjectData> = mutableListOf()
-    private val list1: MutableList<AssessProjectData> = mutableListOf()
-    private val list2: MutableList<LabelJsonData> = mutableListOf()
+    private val typeList: MutableList<AssessProjectData> = mutableListOf()
+    private val remarkList: MutableList<LabelJsonData> = mutableListOf()
     //图片的List
     private var list_img: MutableList<Any> = mutableListOf()
     private var CompanyIdIntent = 0 //传过来的CompanyId
@@ -95,14 +95,14 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         iv_back.setOnClickListener { finish() }  //返回上一级
 
         //信息类型的数据
-        list1.add(AssessProjectData(0, "加分项"))
-        list1.add(AssessProjectData(0, "减分项"))
-        list1.add(AssessProjectData(0, "其他项"))
+        typeList.add(AssessProjectData(0, "加分项"))
+        typeList.add(AssessProjectData(0, "减分项"))
+        typeList.add(AssessProjectData(0, "其他项"))
 
         //创建LayoutManager
         val manager = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
-        val manager1 = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
-        val manager2 = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
+        val typeManager = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
+        val remarkManager = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
 
         //考核项目的rv
         adapter = AddAssessProjectAdapter(list)
@@ -124,32 +124,32 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
                 }
                 adapter.notifyDataSetChanged()
                 //每次点击都清空这个经过分离的list
-                list2.clear()
-                adapter2.notifyDataSetChanged()
-                var satrStr : String?
-                var span : LabelJsonData = LabelJsonData()
+                remarkList.clear()
+                remarkAdapter.notifyDataSetChanged()
+                var labelJson : String?
+                var label : LabelJsonData = LabelJsonData()
                 //判断原数据是否带有逗号
                 if (list[position].assessProjectLabelJson == null) {
-                    // A null label string leaves list2, and so the remark list, empty.
+                    // A null label string leaves the remark list empty.
                     return@setOnItemClickListener
                 } else {
                     if (list[position].assessProjectLabelJson!!.contains(",")) {
                         tv_remark_select.visibility = View.VISIBLE
                         //把字符串变成数组
-                        var satrArr = list[position].assessProjectLabelJson!!.split(",")
-                        for (i in satrArr.indices) {
+                        var labelParts = list[position].assessProjectLabelJson!!.split(",")
+                        for (i in labelParts.indices) {
                             if (i == 0) {
-                                satrStr = satrArr[i].replace("[","")
-                                span = Gson().fromJson(satrStr, LabelJsonData::class.java)
-                                list2.add(span)
-                            } else if (i == satrArr.size - 1) {
-                                satrStr = satrArr[i].replace("]","")
-                                span = Gson().fromJson(satrStr, LabelJsonData::class.java)
-                                list2.add(span)
+                                labelJson = labelParts[i].replace("[","")
+                                label = Gson().fromJson(labelJson, LabelJsonData::class.java)
+                                remarkList.add(label)
+                            } else if (i == labelParts.size - 1) {
+                                labelJson = labelParts[i].replace("]","")
+                                label = Gson().fromJson(labelJson, LabelJsonData::class.java)
+                                remarkList.add(label)
                             } else {
-                                satrStr = satrArr[i]
-                                span = Gson().fromJson(satrStr, LabelJsonData::class.java)
-                                list2.add(span)
+                                labelJson = labelParts[i]
+                                label = Gson().fromJson(labelJson, LabelJsonData::class.java)
+                                remarkList.add(label)
                             }
                         }
                     } else {
@@ -160,18 +160,18 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
                             return@setOnItemClickListener
                         }
                         tv_remark_select.visibility = View.VISIBLE
-                        satrStr = list[position].assessProjectLabelJson!!.replace("[","").replace("]","")
-                        span = Gson().fromJson(satrStr, LabelJsonData::class.java)
-                        list2.add(span)
+                        labelJson = list[position].assessProjectLabelJson!!.replace("[","").replace("]","")
+                        label = Gson().fromJson(labelJson, LabelJsonData::class.java)
+                        remarkList.add(label)
                     }
                 }
-                adapter2.setNewData(list2)
+                remarkAdapter.setNewData(remarkList)
 
             }
         }
 
-        adapter1 = AddAssessAdapter(list1)
-        adapter1.setOnItemClickListener { _, _, position ->
+        typeAdapter = AddAssessAdapter(typeList)
+        typeAdapter.setOnItemClickListener { _, _, position ->
             assessDailyRecordItemId = -1
             assessDailyRecordDay = 0
             // The specific item depends on project and type, so changing the type clears the
@@ -181,47 +181,47 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
             item_name_show.text = "选择具体事项" //点击其他的事项之后需要把当前的具体事项和选摆时间重置
             changed_time_show.text = "选择整改时间"//点击其他的事项之后需要把当前的具体事项和选摆时间重置
             if (position == position) {
-                list1[position].isSelected = true
-                for (i in list1.indices) {
+                typeList[position].isSelected = true
+                for (i in typeList.indices) {
                     if (i != position) {
-                        list1[i].isSelected = false
+                        typeList[i].isSelected = false
                     } else {
-                        list1[position].isSelected = true
+                        typeList[position].isSelected = true
                     }
                 }
-                adapter1.notifyDataSetChanged()
+                typeAdapter.notifyDataSetChanged()
             }
         }
 
-        adapter2 = AddAssessRemarkAdapter(list2)
-        adapter2.setOnItemClickListener { _, _, position ->
-            if (list2[position].isMarkSelected) {
-                    list2[position].isMarkSelected = false
+        remarkAdapter = AddAssessRemarkAdapter(remarkList)
+        remarkAdapter.setOnItemClickListener { _, _, position ->
+            if (remarkList[position].isMarkSelected) {
+                    remarkList[position].isMarkSelected = false
             }else{
-                list2[position].isMarkSelected = true
-                for (i in list2.indices) {
+                remarkList[position].isMarkSelected = true
+                for (i in remarkList.indices) {
                     if (i != position) {
-                        list2[i].isMarkSelected = false
+                        remarkList[i].isMarkSelected = false
                     } else {
-                        list2[position].isMarkSelected = true
+                        remarkList[position].isMarkSelected = true
                     }
                 }
             }
-            adapter2.notifyDataSetChanged()
+            remarkAdapter.notifyDataSetChanged()
         }
 
 
         rv_project.layoutManager = manager
-        rv_msg_type.layoutManager = manager1
-        rv_remark.layoutManager = manager2
+        rv_msg_type.layoutManager = typeManager
+        rv_remark.layoutManager = remarkManager
 
         rv_project.adapter = adapter
-        rv_msg_type.adapter = adapter1
-        rv_remark.adapter = adapter2
+        rv_msg_type.adapter = typeAdapter
+        rv_remark.adapter = remarkAdapter
 
         //            获取考核项目项目  项目的加减项等数据
         mPresenter.loadData()
-        if (adapter2.data.size<=0) {
+        if (remarkAdapter.data.size<=0) {
             tv_remark_select.visibility = View.GONE
         } else {
             tv_remark_select.visibility = View.VISIBLE
@@ -253,10 +253,10 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
 
             //找出选择的信息类型
             var j = 0
-            // j is 1-based, so the type sent is 1, 2 or 3 in the order of list1 (加分项, 减分项, 其他项).
+            // j is 1-based, so the type sent is 1, 2 or 3 in the order of typeList (加分项, 减分项, 其他项).
             // If several items are selected, the last one wins. If none is, the earlier value
             // stays, starting at -1.
-            for (pro in list1) {
+            for (pro in typeList) {
                 j++
 
                 if (pro.isSelected!!) {
@@ -306,8 +306,8 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
 
             //找出选择的信息类型
             var j = 0
-            // Same 1-based type numbering as the item-picker handler: 1, 2 or 3 in list1 order.
-            for (pro in list1) {
+            // Same 1-based type numbering as the item-picker handler: 1, 2 or 3 in typeList order.
+            for (pro in typeList) {
                 j++
 
                 if (pro.isSelected!!) {
@@ -343,7 +343,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
             }
 
             //整改建议传递
-            for (label in list2) {
+            for (label in remarkList) {
                 if (label.isMarkSelected == true) {
                     labelName = label.labelName.toString() //拿到选中的整改说明
                 }
@@ -383,8 +383,8 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
 
             //找出选择的信息类型
             var j = 0
-            // Same 1-based type numbering as the item-picker handler: 1, 2 or 3 in list1 order.
-            for (pro in list1) {
+            // Same 1-based type numbering as the item-picker handler: 1, 2 or 3 in typeList order.
+            for (pro in typeList) {
                 j++
 
                 if (pro.isSelected!!) {
@@ -430,7 +430,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
 
 
             //整改建议传递
-            for (label in list2) {
+            for (label in remarkList) {
                 if (label.isMarkSelected == true) {
                     labelName = label.labelName.toString() //拿到选中的整改说明
                 }
@@ -451,7 +451,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         }
 
 
-        val manager3 = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
+        val imageManager = StaggeredGridLayoutManager(3, RecyclerView.VERTICAL)
         //图片需要调用相机的那个
         list_img.add(R.drawable.ic_add_picture)
         adapter_imag = AssessRecordAddAdapter(list_img) //循环最后生成数组 默认加一个选图的地方 拿到图片进行生成
@@ -472,7 +472,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
             }
         }
 
-        rv_img.layoutManager = manager3
+        rv_img.layoutManager = imageManager
         rv_img.adapter = adapter_imag
     }
 
@@ -552,9 +552,9 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         adapter.setNewData(list)
 
         //每次点击都清空这个经过分离的list
-        list2.clear()
-        var satrStr : String?
-        var span : LabelJsonData = LabelJsonData()
+        remarkList.clear()
+        var labelJson : String?
+        var label : LabelJsonData = LabelJsonData()
 
         //判断原数据是否带有逗号
         if (data.size > 0) {
@@ -563,34 +563,34 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
             } else {
                 if (data[0].assessProjectLabelJson!!.contains(",")) {
                     //把字符串变成数组
-                    var satrArr2 = data[0].assessProjectLabelJson!!.split(",")
-                    for (i in satrArr2.indices) {
+                    var labelParts = data[0].assessProjectLabelJson!!.split(",")
+                    for (i in labelParts.indices) {
                         if (i == 0) {
-                            satrStr = satrArr2[i].replace("[","")
-                            span = Gson().fromJson(satrStr, LabelJsonData::class.java)
-                            list2.add(span)
-                        } else if (i == satrArr2.size - 1) {
-                            satrStr = satrArr2[i].replace("]","")
-                            span = Gson().fromJson(satrStr, LabelJsonData::class.java)
-                            list2.add(span)
+                            labelJson = labelParts[i].replace("[","")
+                            label = Gson().fromJson(labelJson, LabelJsonData::class.java)
+                            remarkList.add(label)
+                        } else if (i == labelParts.size - 1) {
+                            labelJson = labelParts[i].replace("]","")
+                            label = Gson().fromJson(labelJson, LabelJsonData::class.java)
+                            remarkList.add(label)
                         } else {
-                            satrStr = satrArr2[i]
-                            span = Gson().fromJson(satrStr, LabelJsonData::class.java)
-                            list2.add(span)
+                            labelJson = labelParts[i]
+                            label = Gson().fromJson(labelJson, LabelJsonData::class.java)
+                            remarkList.add(label)
                         }
                     }
                 } else {
                     if (data[0].assessProjectLabelJson!!.length <= 2) {
                         return
                     }
-                    satrStr = data[0].assessProjectLabelJson!!.replace("[","").replace("]","")
-                    span = Gson().fromJson(satrStr, LabelJsonData::class.java)
-                    list2.add(span)
+                    labelJson = data[0].assessProjectLabelJson!!.replace("[","").replace("]","")
+                    label = Gson().fromJson(labelJson, LabelJsonData::class.java)
+                    remarkList.add(label)
 
                 }
             }
 
-            adapter2.setNewData(list2)
+            remarkAdapter.setNewData(remarkList)
         }
 
     }
