@@ -293,8 +293,8 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
 
         rightAdapter.emptyView=ParkUtils.getEmptyView(mContext,"没有信息~~")
 
-        val layoutManager1 = LinearLayoutManager(mContext)
-        layoutManager1.orientation = LinearLayoutManager.VERTICAL
+        val rightLayoutManager = LinearLayoutManager(mContext)
+        rightLayoutManager.orientation = LinearLayoutManager.VERTICAL
 
         righteList.clear()
         // The right list starts out filled from index 0, which is the "全部" entry.
@@ -324,8 +324,8 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
             leftAdapter.notifyDataSetChanged()
 
             //切换右边列表
-            val layoutManager1 = LinearLayoutManager(mContext)
-            layoutManager1.orientation = LinearLayoutManager.VERTICAL
+            val rightLayoutManager = LinearLayoutManager(mContext)
+            rightLayoutManager.orientation = LinearLayoutManager.VERTICAL
 
             righteList.clear()
             // The "全部" park has no sub-areas of its own. The right list offers a single "全部" entry
@@ -340,7 +340,7 @@ class AssessDailyRecordActivity :BaseActivity<AssessDailyRecordPresenter>(),Asse
             rightAdapter.setNewData(righteList)
             Log.e("leftListgdgdf====", righteList.toString())
             right_rv.adapter = rightAdapter
-            right_rv.layoutManager = layoutManager1
+            right_rv.layoutManager = rightLayoutManager
         }
 
         //右边点击事件

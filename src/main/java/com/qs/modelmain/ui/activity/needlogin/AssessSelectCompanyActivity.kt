@@ -177,17 +177,17 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
 
 
         })
-        val layoutManager0 = LinearLayoutManager(mContext)
-        layoutManager0.orientation = LinearLayoutManager.VERTICAL
+        val leftLayoutManager = LinearLayoutManager(mContext)
+        leftLayoutManager.orientation = LinearLayoutManager.VERTICAL
         leftRv.adapter = leftAdapter
-        leftRv.layoutManager = layoutManager0
+        leftRv.layoutManager = leftLayoutManager
         // After loadAreaDataSuccess the list holds at least the "全部" entry, so this early return
         // does not happen on that path.
         if (leftList.size == 0)
             return
         rightAdapter.setEmptyView(ParkUtils.getEmptyView(mContext, "没有区域信息~~"))
-        val layoutManager1 = LinearLayoutManager(mContext)
-        layoutManager1.orientation = LinearLayoutManager.VERTICAL
+        val rightLayoutManager = LinearLayoutManager(mContext)
+        rightLayoutManager.orientation = LinearLayoutManager.VERTICAL
         rightList.clear()
         rightList.addAll(leftList[0].secondList)
         rightAdapter.setNewData(rightList)
@@ -213,8 +213,8 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
                     }
                 }
                 leftAdapter.notifyDataSetChanged();
-                val layoutManager2 = LinearLayoutManager(mContext)
-                layoutManager2.orientation = LinearLayoutManager.VERTICAL
+                val rightLayoutManager = LinearLayoutManager(mContext)
+                rightLayoutManager.orientation = LinearLayoutManager.VERTICAL
                 rightList.clear();
                 // The "全部" parent has no children of its own, so the right column shows only its
                 // own "全部" entry.
@@ -230,7 +230,7 @@ class AssessSelectCompanyActivity : BaseActivity<AssessSelectCompanyPresenter>()
                 // The right RecyclerView gets its adapter and layout manager here, so it shows
                 // items only after a left row is clicked.
                 rightRv.adapter = rightAdapter
-                rightRv.layoutManager = layoutManager2
+                rightRv.layoutManager = rightLayoutManager
             }
         })
         rightAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
