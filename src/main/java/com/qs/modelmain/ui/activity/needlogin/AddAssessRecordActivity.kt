@@ -464,7 +464,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
             when (list_img.size - position) {
                 1 -> {
                     // The limit counts the placeholder as a slot. With 2 photos, size is 3 and 3
-                    // more may be picked, for 5 in total. Request code 188 must match the branch
+                    // more may be picked, for 5 in total. The request code must match the branch
                     // in onActivityResult.
                     ParkUtils.addPicture(this, 6 - list_img.size, PictureConfig.CHOOSE_REQUEST)
                 }
